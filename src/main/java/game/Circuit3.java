@@ -1,0 +1,317 @@
+package game;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.taldeno.shared.R;
+import com.taldeno.shared.helpers.Constants;
+import com.taldeno.shared.helpers.EffectsHelper;
+import com.taldeno.shared.helpers.SaveHelper;
+
+import dev.ralrivik.core.data.Loader;
+import dev.ralrivik.core.display.GameView;
+import dev.ralrivik.core.rendering.Body;
+
+import helpers.PrivacityHelper;
+
+import org.dyn4j.dynamics.contact.ContactListener;
+import org.dyn4j.dynamics.contact.ContactPoint;
+import org.dyn4j.dynamics.contact.PersistedContactPoint;
+import org.dyn4j.dynamics.contact.SolvedContactPoint;
+import org.dyn4j.geometry.MassType;
+
+/**
+ * A circuit with three borders and two cones. Unlike Circuit2, it has no control line, so the
+ * finish line counts on any crossing.
+ */
+public class Circuit3 extends Circuit {
+
+    private static final String TAG = "GymkhanaWatchCircuit3";
+
+    private Body borderInNode = null;
+    private Body borderOutNode = null;
+    private Body borderNode = null;
+    private Body nearConeNode1 = null;
+    private Body nearConeNode2 = null;
+    private Body coneNode1 = null;
+    private Body coneNode2 = null;
+
+    //Contact variables
+    private boolean passedNearConeNode1 = false;
+    private boolean passedNearConeNode2 = false;
+
+    public Circuit3(Context context, int selectedCircuit, SaveHelper saveHelper, boolean recordHelp,
+                    Loader<Body> loader, //Loader reference
+                    TextView txtViewTime, TextView txtViewLevel,
+                    Button btnAction, ImageView imageViewStatusCar,
+                    TextView txtViewScore, TextView txtViewPoints,
+                    TextView txtViewStatus,
+                    GameView mWorldContainer, // world
+                    Activity parentActivity,
+                    Activity postGameActivity,
+                    PrivacityHelper privacityHelper) {
+
+        // All arguments go straight to Circuit; this class only adds the bodies and contact rules
+        // of its own track.
+        super(context, selectedCircuit, saveHelper, recordHelp, loader, txtViewTime,
+                txtViewLevel, btnAction, imageViewStatusCar, txtViewScore, txtViewPoints,
+                txtViewStatus, mWorldContainer, parentActivity, postGameActivity, privacityHelper);
+    }
+
+    @Override
+    public void init() {
+        super.init();
+        Log.d(TAG, "initCircuit3");
+        // Change background color
+        gameView.setBackgroundColor(context.getResources().getColor(R.color.backgroundColorCircuit3));
+
+        //Start game
+        startGame();
+    }
+
+    /**
+     * Start game
+     */
+    @Override
+    public void startGame() {
+
+        // The parent runs first so the shared state it resets does not overwrite the values set
+        // below.
+        super.startGame();
+
+        //Init contact Model variables
+        passedNearConeNode1 = false;
+        // Only the bonus flags reset; bodies nulled by a contact are rebuilt just below.
+        passedNearConeNode2 = false;
+
+        //Draw inside circuit
+        //Near Cone1
+        if (nearConeNode1 == null){
+            // Near cone 1 and fake cone 1 share this point, and cone 2 sits at (+225, +295), so
+            // passing close to a cone gives the bonus before a crash.
+            int xNearCone1 = (int) drawUtils.centerScreen.x - 220;
+            int yNearCone1 = (int) drawUtils.centerScreen.y - 295;
+            nearConeNode1 = drawUtils.addNearCone(xNearCone1, yNearCone1);
+        }
+
+        //Near Cone2
+        if (nearConeNode2 == null){
+            int xNearCone2 = (int) drawUtils.centerScreen.x + 225;
+            int yNearCone2 = (int) drawUtils.centerScreen.y + 295;
+            nearConeNode2 = drawUtils.addNearCone(xNearCone2, yNearCone2);
+        }
+
+        //Cone1
+        if (coneNode1 == null){
+            int xCone1 = (int) drawUtils.centerScreen.x - 220;
+            int yCone1 = (int) drawUtils.centerScreen.y - 295;
+            coneNode1 = drawUtils.addFakeCone(xCone1, yCone1);
+        }
+
+        //Cone2
+        if (coneNode2 == null){
+            int xCone2 = (int) drawUtils.centerScreen.x + 225;
+            int yCone2 = (int) drawUtils.centerScreen.y + 295;
+            coneNode2 = drawUtils.addFakeCone(xCone2, yCone2);
+        }
+
+        //-Image body
+        //-- Border inside circuit
+        if (this.borderInNode == null){
+            // If loading throws, the field stays null and the next startGame tries again; until
+            // then this border can never end the run.
+            try {
+                borderInNode = this.loader.load("level_3_border_in.png");
+                borderInNode.setMass(MassType.INFINITE);
+                // The inner image is shifted 70 left of centre and the outer image 60 right of it,
+                // so both line up with the track.
+                borderInNode.translate((int) drawUtils.centerScreen.x - 70, (int) drawUtils.centerScreen.y);
+                borderInNode.paint(drawUtils.paintTransparent);
+                world.addBody(borderInNode);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        //-- Border outside circuit
+        if (this.borderOutNode == null){
+            try {
+                borderOutNode = this.loader.load("level_3_border_out.png");
+                borderOutNode.setMass(MassType.INFINITE);
+                borderOutNode.translate((int) drawUtils.centerScreen.x + 60, (int) drawUtils.centerScreen.y);
+                borderOutNode.paint(drawUtils.paintTransparent);
+                world.addBody(borderOutNode);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        //-- Border generic
+        if (this.borderNode == null){
+            // The generic border is a third edge at the centre; touching it ends the run as
+            // leaving the circuit.
+            try {
+                borderNode = this.loader.load("border_generic.png");
+                borderNode.setMass(MassType.INFINITE);
+                borderNode.translate((int) drawUtils.centerScreen.x, (int) drawUtils.centerScreen.y);
+                borderNode.paint(drawUtils.paintTransparent);
+                world.addBody(borderNode);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        //Clean contactListener, if exits, because there are new Body references
+        if (contactListener != null){
+            world.removeListener(contactListener);
+        }
+
+        //Create new contactListener
+        contactListener = new ContactListener() {
+
+            @Override
+            public boolean begin(ContactPoint point) {
+                try {
+                    // Contacts are ignored once the game is no longer running, so a lost run
+                    // cannot lose again or score.
+                    if (mMode != Constants.RUNNING) return true;
+                    // LINEA DE PARADA
+                    //-- Body1 Car
+                    if (car.carNode != null && point.getBody1() == drawUtils.startLineNode && point.getBody2() == car.carNode
+                            || point.getBody1() == car.carNode && point.getBody2() == drawUtils.startLineNode) {
+                        passStartLine();
+                        return false;
+                    }
+                    // LINEA DE META
+                    if (car.carNode != null && point.getBody1() == drawUtils.finishLineNode && point.getBody2() == car.carNode
+                            || point.getBody1() == car.carNode && point.getBody2() == drawUtils.finishLineNode) {
+                        // With no control line here, the finish is accepted on any crossing.
+                        passFinishLine();
+                        return false;
+                    }
+                    // BORDER IN
+                    if (borderInNode != null && point.getBody1() == borderInNode && point.getBody2() == car.carNode ||
+                            point.getBody1() == car.carNode && point.getBody2() == borderInNode) {
+                        borderInNode = null;
+                        gameOverByOutCircuit();
+                        return true;
+                    }
+                    // BORDER OUT
+                    if (borderOutNode != null && point.getBody1() == borderOutNode && point.getBody2() == car.carNode ||
+                            point.getBody1() == car.carNode && point.getBody2() == borderOutNode) {
+                        borderOutNode = null;
+                        gameOverByOutCircuit();
+                        return true;
+                    }
+                    // BORDER
+                    if (borderNode != null && point.getBody1() == borderNode && point.getBody2() == car.carNode ||
+                            point.getBody1() == car.carNode && point.getBody2() == borderNode) {
+                        // Nulling the field keeps further contacts with this border from ending
+                        // the game again, and makes startGame load the border anew.
+                        borderNode = null;
+                        gameOverByOutCircuit();
+                        return true;
+                    }
+                    // NEAR CONE 1
+                    if (nearConeNode1 != null && point.getBody1() == nearConeNode1 && point.getBody2() == car.carNode ||
+                            point.getBody1() == car.carNode && point.getBody2() == nearConeNode1) {
+                        // The bonus is paid at most once per run; the flag still blocks it if the
+                        // body is touched again before a restart.
+                        nearConeNode1 = null;
+                        if (!passedNearConeNode1) {
+                            EffectsHelper.addTmpBonusScore
+                                    (world,true, car.getPlayerBodyPosition(), "+" + Constants.PASS_NEAR_OBJECT);
+                            addPointsScore(Constants.PASS_NEAR_OBJECT);
+                            passedNearConeNode1 = true;
+                        }
+
+                        return false;
+                    }
+                    // NEAR CONE 2
+                    if (nearConeNode2 != null && point.getBody1() == nearConeNode2 && point.getBody2() == car.carNode ||
+                            point.getBody1() == car.carNode && point.getBody2() == nearConeNode2) {
+                        nearConeNode2 = null;
+                        if (!passedNearConeNode2) {
+                            EffectsHelper.addTmpBonusScore
+                                    (world, true, car.getPlayerBodyPosition(), "+" + Constants.PASS_NEAR_OBJECT);
+                            addPointsScore(Constants.PASS_NEAR_OBJECT);
+                            passedNearConeNode2 = true;
+                        }
+
+                        return false;
+                    }
+                    // CONE 1
+                    if (coneNode1 != null && point.getBody1() == coneNode1 && point.getBody2() == car.carNode ||
+                            point.getBody1() == car.carNode && point.getBody2() == coneNode1) {
+                        coneNode1 = null;
+                        gameOverByCrash();
+                        return true;
+                    }
+                    // CONE 2
+                    if (coneNode2 != null && point.getBody1() == coneNode2 && point.getBody2() == car.carNode ||
+                            point.getBody1() == car.carNode && point.getBody2() == coneNode2) {
+                        coneNode2 = null;
+                        gameOverByCrash();
+                    }
+
+                } catch (Exception e) {}
+                return true;
+            }
+            @Override
+            public boolean persist(PersistedContactPoint point) {
+                return true;
+            }
+            @Override
+            public void sensed(ContactPoint point) {}
+
+            @Override
+            public void end(ContactPoint point) {}
+
+            @Override
+            public boolean preSolve(ContactPoint point) {
+                // Returning false disables every contact before solving, so no body is ever
+                // pushed; contacts only drive the rules in begin.
+                return false;
+            }
+
+            @Override
+            public void postSolve(SolvedContactPoint point) {
+                Log.d(TAG, "POSTSOLVE");
+            }
+        };
+        world.addListener(contactListener);
+
+        //Update mode game
+        world.setUpdateRequired(true);
+        setMode(Constants.RUNNING);
+        car.setPlayerState(Constants.RUNNING);
+
+        car.showSmokeCar(world);
+    }
+
+    /**
+     * Game over by out circuit
+     */
+    public void gameOverByOutCircuit(){
+        Log.d(TAG, "gameOverByOutCircuit");
+        soundUtils.playCrashSound();
+
+        // Recorded before lostGame so the circuit is saved whatever lostGame goes on to do.
+        this.saveHelper.setLastCircuitPlayed(selectedCircuit);
+        lostGame(context.getString(R.string.out_circuit));
+    }
+
+    /**
+     * Game over by crash
+     */
+    public void gameOverByCrash(){
+        Log.d(TAG, "gameOverByCrash");
+        soundUtils.playCrashSound();
+
+        this.saveHelper.setLastCircuitPlayed(selectedCircuit);
+        lostGame(context.getString(R.string.crash));
+    }
+}
