@@ -1,0 +1,156 @@
+package com.taldeno.shared.helpers;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Point;
+
+import dev.ralrivik.core.engine.World;
+import dev.ralrivik.core.rendering.Body;
+import dev.ralrivik.core.rendering.Ornament;
+import dev.ralrivik.core.rendering.shape.Circle;
+import dev.ralrivik.core.rendering.shape.Rectangle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.dyn4j.geometry.Convex;
+import org.dyn4j.geometry.MassType;
+
+/**
+ * Puts a circuit's parts into the world, in world pixels around centerScreen: the road in 2 x 2
+ * parts, the start and finish lines, cones and control lines. Every body it makes is already in the
+ * world, with infinite mass.
+ */
+public class DrawUtils {
+
+    private static final int LINE_WIDTH = 100;
+    private static final int START_LINE_HEIGHT = 6;
+    /**
+     * Deeper than the start line, so a car waiting below a start line that the finish line shares is
+     * already on the finish line: its first crossing starts the clock and does not end the run.
+     */
+    private static final int FINISH_LINE_HEIGHT = 20;
+    /** From the start line to the centre of the car that waits below it, heading up. */
+    private static final int CAR_DISTANCE_TO_START = 20;
+    private static final int CONE_RADIUS = 10;
+    private static final int NEAR_CONE_RADIUS = 40;
+
+    /** The circuit's centre: the circuit is 2 x 2 parts of CIRCUIT_PART_WIDTH x CIRCUIT_PART_HEIGHT. */
+    public Point centerScreen = new Point(Constants.CIRCUIT_PART_WIDTH, Constants.CIRCUIT_PART_HEIGHT);
+    public Point initialPositionPlayer;
+    public Body startLineNode;
+    public Body finishLineNode;
+
+    public Paint paintWhite = new Paint();
+    public Paint paintTransparent = new Paint();
+    private final Paint paintFinish = new Paint();
+    private final Paint paintCone = new Paint();
+    private final Paint paintControlLine = new Paint();
+
+    private final World world;
+    private final List<Ornament> parts = new ArrayList<>();
+    private final List<Bitmap> bitmaps = new ArrayList<>();
+
+    public DrawUtils(Context context, World world, int carNumber, int selectedCircuit, boolean isWear) {
+        this.world = world;
+        paintWhite.setColor(Color.WHITE);
+        paintWhite.setTextSize(isWear ? Constants.WATCH_SIZE_TEXT_SCORES : Constants.MOBILE_SIZE_TEXT_SCORES);
+        paintTransparent.setColor(Color.TRANSPARENT);
+        paintFinish.setColor(Color.BLACK);
+        paintCone.setColor(0xFFFF6D00);
+        paintControlLine.setColor(Color.YELLOW);
+    }
+
+    public void addStartLine(int circuit) {
+        double[] x = {Constants.POSITION_START_FROM_CENTER_X_0, Constants.POSITION_START_FROM_CENTER_X_1,
+                Constants.POSITION_START_FROM_CENTER_X_2, Constants.POSITION_START_FROM_CENTER_X_3,
+                Constants.POSITION_START_FROM_CENTER_X_4, Constants.POSITION_START_FROM_CENTER_X_5,
+                Constants.POSITION_START_FROM_CENTER_X_6, Constants.POSITION_START_FROM_CENTER_X_7,
+                Constants.POSITION_START_FROM_CENTER_X_8, Constants.POSITION_START_FROM_CENTER_X_9,
+                Constants.POSITION_START_FROM_CENTER_X_10, Constants.POSITION_START_FROM_CENTER_X_11};
+        double[] y = {Constants.POSITION_START_FROM_CENTER_Y_0, Constants.POSITION_START_FROM_CENTER_Y_1,
+                Constants.POSITION_START_FROM_CENTER_Y_2, Constants.POSITION_START_FROM_CENTER_Y_3,
+                Constants.POSITION_START_FROM_CENTER_Y_4, Constants.POSITION_START_FROM_CENTER_Y_5,
+                Constants.POSITION_START_FROM_CENTER_Y_6, Constants.POSITION_START_FROM_CENTER_Y_7,
+                Constants.POSITION_START_FROM_CENTER_Y_8, Constants.POSITION_START_FROM_CENTER_Y_9,
+                Constants.POSITION_START_FROM_CENTER_Y_10, Constants.POSITION_START_FROM_CENTER_Y_11};
+        int startX = (int) (centerScreen.x + x[circuit]), startY = (int) (centerScreen.y + y[circuit]);
+        startLineNode = addControlLine(startX, startY, LINE_WIDTH, START_LINE_HEIGHT);
+        startLineNode.paint(paintWhite);
+        initialPositionPlayer = new Point(startX, startY + CAR_DISTANCE_TO_START);
+    }
+
+    public void addFinishLine(int circuit) {
+        double[] x = {Constants.POSITION_FINISH_FROM_CENTER_X_0, Constants.POSITION_FINISH_FROM_CENTER_X_1,
+                Constants.POSITION_FINISH_FROM_CENTER_X_2, Constants.POSITION_FINISH_FROM_CENTER_X_3,
+                Constants.POSITION_FINISH_FROM_CENTER_X_4, Constants.POSITION_FINISH_FROM_CENTER_X_5,
+                Constants.POSITION_FINISH_FROM_CENTER_X_6, Constants.POSITION_FINISH_FROM_CENTER_X_7,
+                Constants.POSITION_FINISH_FROM_CENTER_X_8, Constants.POSITION_FINISH_FROM_CENTER_X_9,
+                Constants.POSITION_FINISH_FROM_CENTER_X_10, Constants.POSITION_FINISH_FROM_CENTER_X_11};
+        double[] y = {Constants.POSITION_FINISH_FROM_CENTER_Y_0, Constants.POSITION_FINISH_FROM_CENTER_Y_1,
+                Constants.POSITION_FINISH_FROM_CENTER_Y_2, Constants.POSITION_FINISH_FROM_CENTER_Y_3,
+                Constants.POSITION_FINISH_FROM_CENTER_Y_4, Constants.POSITION_FINISH_FROM_CENTER_Y_5,
+                Constants.POSITION_FINISH_FROM_CENTER_Y_6, Constants.POSITION_FINISH_FROM_CENTER_Y_7,
+                Constants.POSITION_FINISH_FROM_CENTER_Y_8, Constants.POSITION_FINISH_FROM_CENTER_Y_9,
+                Constants.POSITION_FINISH_FROM_CENTER_Y_10, Constants.POSITION_FINISH_FROM_CENTER_Y_11};
+        finishLineNode = addControlLine((int) (centerScreen.x + x[circuit]), (int) (centerScreen.y + y[circuit]),
+                LINE_WIDTH, FINISH_LINE_HEIGHT);
+        finishLineNode.paint(paintFinish);
+    }
+
+    /**
+     * The road: four parts in two shades, drawn under everything else.
+     */
+    public void drawBackgroundCircuitByParts(int circuit) {
+        for (int i = 0; i < 4; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(Constants.CIRCUIT_PART_WIDTH, Constants.CIRCUIT_PART_HEIGHT,
+                    Bitmap.Config.RGB_565);
+            bitmap.eraseColor(i == 0 || i == 3 ? Color.DKGRAY : Color.GRAY);
+            Ornament part = new Ornament(bitmap);
+            part.translate(centerScreen.x + (i % 2 - 0.5) * Constants.CIRCUIT_PART_WIDTH,
+                    centerScreen.y + (i / 2 - 0.5) * Constants.CIRCUIT_PART_HEIGHT);
+            world.addOrnament(part);
+            parts.add(part);
+            bitmaps.add(bitmap);
+        }
+    }
+
+    public void clearAllBitmapOnMemory() {
+        for (Ornament part : parts)
+            world.removeOrnament(part);
+        for (Bitmap bitmap : bitmaps)
+            bitmap.recycle();
+        parts.clear();
+        bitmaps.clear();
+    }
+
+    /**
+     * The invisible bonus zone around a cone.
+     */
+    public Body addNearCone(int x, int y) {
+        return addBody(new Circle(NEAR_CONE_RADIUS), paintTransparent, x, y);
+    }
+
+    /**
+     * The visible cone, that ends the run.
+     */
+    public Body addFakeCone(int x, int y) {
+        return addBody(new Circle(CONE_RADIUS), paintCone, x, y);
+    }
+
+    public Body addControlLine(int x, int y, int w, int h) {
+        return addBody(new Rectangle(w, h), paintControlLine, x, y);
+    }
+
+    private Body addBody(Convex shape, Paint paint, int x, int y) {
+        Body body = new Body();
+        body.addFixture(shape);
+        body.setMass(MassType.INFINITE);
+        body.paint(paint);
+        body.translate(x, y);
+        world.addBody(body);
+        return body;
+    }
+}
