@@ -78,6 +78,8 @@ public class Circuit7 extends Circuit {
 
         passedNearConeNode1 = false;
         passedNearConeNode2 = false;
+        passedNearConeNode3 = false;
+        passedNearConeNode4 = false;
         orderIndications = 1;
 
         // Cones sit on the centre line at y+325, y+125, y-100 and y-300. Each near cone shares its
@@ -178,6 +180,30 @@ public class Circuit7 extends Circuit {
                         return false;
                     }
 
+                    if ((nearConeNode3 != null && contactPoint.getBody1() == nearConeNode3 && contactPoint.getBody2() == car.carNode) || (contactPoint.getBody1() == car.carNode && contactPoint.getBody2() == nearConeNode3)) {
+                        nearConeNode3 = null;
+
+                        if (!passedNearConeNode3) {
+                            EffectsHelper.addTmpBonusScore(world, true, car.getPlayerBodyPosition(), "+" + Constants.PASS_NEAR_OBJECT);
+                            addPointsScore(Constants.PASS_NEAR_OBJECT);
+
+                            passedNearConeNode3 = true;
+                        }
+                        return false;
+                    }
+
+                    if ((nearConeNode4 != null && contactPoint.getBody1() == nearConeNode4 && contactPoint.getBody2() == car.carNode) || (contactPoint.getBody1() == car.carNode && contactPoint.getBody2() == nearConeNode4)) {
+                        nearConeNode4 = null;
+
+                        if (!passedNearConeNode4) {
+                            EffectsHelper.addTmpBonusScore(world, true, car.getPlayerBodyPosition(), "+" + Constants.PASS_NEAR_OBJECT);
+                            addPointsScore(Constants.PASS_NEAR_OBJECT);
+
+                            passedNearConeNode4 = true;
+                        }
+                        return false;
+                    }
+
                     if ((coneNode1 != null && contactPoint.getBody1() == coneNode1 && contactPoint.getBody2() == car.carNode) || (contactPoint.getBody1() == car.carNode && contactPoint.getBody2() == coneNode1)) {
                         // A fake cone ends the run as a crash, while the near cone at the same
                         // spot only gives a bonus.
@@ -189,6 +215,20 @@ public class Circuit7 extends Circuit {
 
                     if ((coneNode2 != null && contactPoint.getBody1() == coneNode2 && contactPoint.getBody2() == car.carNode) || (contactPoint.getBody1() == car.carNode && contactPoint.getBody2() == coneNode2)) {
                         coneNode2 = null;
+
+                        gameOverByCrash();
+                        return true;
+                    }
+
+                    if ((coneNode3 != null && contactPoint.getBody1() == coneNode3 && contactPoint.getBody2() == car.carNode) || (contactPoint.getBody1() == car.carNode && contactPoint.getBody2() == coneNode3)) {
+                        coneNode3 = null;
+
+                        gameOverByCrash();
+                        return true;
+                    }
+
+                    if ((coneNode4 != null && contactPoint.getBody1() == coneNode4 && contactPoint.getBody2() == car.carNode) || (contactPoint.getBody1() == car.carNode && contactPoint.getBody2() == coneNode4)) {
+                        coneNode4 = null;
 
                         gameOverByCrash();
                         return true;
