@@ -25,15 +25,12 @@ import org.dyn4j.geometry.MassType;
  */
 public class DrawUtils {
 
-    private static final int LINE_WIDTH = 100;
-    private static final int START_LINE_HEIGHT = 6;
-    /**
-     * Deeper than the start line, so a car waiting below a start line that the finish line shares is
-     * already on the finish line: its first crossing starts the clock and does not end the run.
-     */
-    private static final int FINISH_LINE_HEIGHT = 20;
-    /** From the start line to the centre of the car that waits below it, heading up. */
-    private static final int CAR_DISTANCE_TO_START = 20;
+    private static final int START_LINE_WIDTH = 100;
+    private static final int FINISH_LINE_WIDTH = 60;
+    private static final int LINE_HEIGHT = 6;
+    /** Where the car waits, heading up, from the start line's centre. */
+    private static final int CAR_DISTANCE_TO_START_X = 40;
+    private static final int CAR_DISTANCE_TO_START_Y = 20;
     private static final int CONE_RADIUS = 10;
     private static final int NEAR_CONE_RADIUS = 40;
 
@@ -50,6 +47,7 @@ public class DrawUtils {
     private final Paint paintControlLine = new Paint();
 
     private final World world;
+    private Point start;
     private final List<Ornament> parts = new ArrayList<>();
     private final List<Bitmap> bitmaps = new ArrayList<>();
 
@@ -76,12 +74,15 @@ public class DrawUtils {
                 Constants.POSITION_START_FROM_CENTER_Y_6, Constants.POSITION_START_FROM_CENTER_Y_7,
                 Constants.POSITION_START_FROM_CENTER_Y_8, Constants.POSITION_START_FROM_CENTER_Y_9,
                 Constants.POSITION_START_FROM_CENTER_Y_10, Constants.POSITION_START_FROM_CENTER_Y_11};
-        int startX = (int) (centerScreen.x + x[circuit]), startY = (int) (centerScreen.y + y[circuit]);
-        startLineNode = addControlLine(startX, startY, LINE_WIDTH, START_LINE_HEIGHT);
+        start = new Point((int) (centerScreen.x + x[circuit]), (int) (centerScreen.y + y[circuit]));
+        startLineNode = addControlLine(start.x, start.y, START_LINE_WIDTH, LINE_HEIGHT);
         startLineNode.paint(paintWhite);
-        initialPositionPlayer = new Point(startX, startY + CAR_DISTANCE_TO_START);
     }
 
+    /**
+     * Also places the car below the start line, on the side away from the finish line: so its first
+     * line is the start line, even where the finish line coincides with it.
+     */
     public void addFinishLine(int circuit) {
         double[] x = {Constants.POSITION_FINISH_FROM_CENTER_X_0, Constants.POSITION_FINISH_FROM_CENTER_X_1,
                 Constants.POSITION_FINISH_FROM_CENTER_X_2, Constants.POSITION_FINISH_FROM_CENTER_X_3,
@@ -95,9 +96,11 @@ public class DrawUtils {
                 Constants.POSITION_FINISH_FROM_CENTER_Y_6, Constants.POSITION_FINISH_FROM_CENTER_Y_7,
                 Constants.POSITION_FINISH_FROM_CENTER_Y_8, Constants.POSITION_FINISH_FROM_CENTER_Y_9,
                 Constants.POSITION_FINISH_FROM_CENTER_Y_10, Constants.POSITION_FINISH_FROM_CENTER_Y_11};
-        finishLineNode = addControlLine((int) (centerScreen.x + x[circuit]), (int) (centerScreen.y + y[circuit]),
-                LINE_WIDTH, FINISH_LINE_HEIGHT);
+        int finishX = (int) (centerScreen.x + x[circuit]);
+        finishLineNode = addControlLine(finishX, (int) (centerScreen.y + y[circuit]), FINISH_LINE_WIDTH, LINE_HEIGHT);
         finishLineNode.paint(paintFinish);
+        int side = finishX > start.x ? -1 : 1;
+        initialPositionPlayer = new Point(start.x + side * CAR_DISTANCE_TO_START_X, start.y + CAR_DISTANCE_TO_START_Y);
     }
 
     /**
