@@ -114,6 +114,7 @@ public class CarsActivityTest {
         assertEquals(price2, save.getTotalPoints());
         assertFalse(save.getIsLockedCar(1));
         assertEquals(1, save.getCarNumber());
+        assertEquals(View.INVISIBLE, cars.findViewById(R.id.btn_unlock).getVisibility());
         AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(done.isShowing());
         assertEquals(cars.getString(R.string.unlocked_new_car),
