@@ -12,8 +12,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import helpers.PrivacityHelper;
 
@@ -42,15 +39,6 @@ import helpers.PrivacityHelper;
 public class AdsAndConsentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private void setOnline(boolean online) {
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        if (online) {
-            shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        }
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-    }
 
     private static String message(AlertDialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
@@ -121,7 +109,7 @@ public class AdsAndConsentTest {
             saveHelper.set1MoreGameEnd();
         }
         assertFalse(saveHelper.getCanShowAds());
-        setOnline(false);
+        HighScoreActivityTest.setOnline(false);
         Intent intent = new Intent(app, PlayActivity.class).putExtra(Constants.DATA_SELECTED_LEVEL, 10);
         PlayActivity play = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
         PrivacityHelper ads = play.privacityHelper;
@@ -131,7 +119,7 @@ public class AdsAndConsentTest {
         assertEquals(0, saveHelper.getActualTotalNumToShowAds());
         assertFalse(ads.getIsLoadedIntertitial(app));
 
-        setOnline(true);
+        HighScoreActivityTest.setOnline(true);
         result.getView().findViewById(R.id.btn_retry).performClick();
         result = raceUntilResult(play, result);
         assertTrue(ads.getIsLoadedIntertitial(app));
@@ -151,14 +139,14 @@ public class AdsAndConsentTest {
     /** Job 11: the circuit screen asks for a rewarded ad on resume only when online. */
     @Test
     public void circuitScreenAsksForARewardedAdWhenOnline() throws Exception {
-        setOnline(false);
+        HighScoreActivityTest.setOnline(false);
         ActivityController<LevelsActivity> levels = Robolectric.buildActivity(LevelsActivity.class).setup();
         Field field = LevelsActivity.class.getDeclaredField("privacityHelper");
         field.setAccessible(true);
         PrivacityHelper ads = (PrivacityHelper) field.get(levels.get());
         assertFalse(ads.loadedRewardedAd);
 
-        setOnline(true);
+        HighScoreActivityTest.setOnline(true);
         levels.pause().resume();
         assertTrue(ads.loadedRewardedAd);
     }

@@ -39,8 +39,8 @@ public class HighScoreActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private void setOnline(boolean online) {
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+    static void setOnline(boolean online) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         if (online) {
             shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
