@@ -6,7 +6,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
-mkdir -p $t/classes $t/generated-sources/r src/main/assets
+mkdir -p $t/classes $t/generated-sources/r
 res=()
 packages=com.taldeno.shared
 for aar in $t/aar/*.aar; do
