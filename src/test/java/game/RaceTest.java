@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RaceTest {
@@ -41,7 +42,9 @@ public class RaceTest {
     private PlayActivity activity;
     private Circuit circuit;
 
+    /** Opens the circuit; with the emulated Choreographer paused, one 16 ms step is one frame, as on a device. */
     private void play(int level) throws Exception {
+        ShadowChoreographer.setPaused(true);
         activity = Robolectric.buildActivity(PlayActivity.class,
                 new Intent(app, PlayActivity.class).putExtra(Constants.DATA_SELECTED_LEVEL, level)).setup().get();
         Field field = PlayActivity.class.getDeclaredField("circuit");
@@ -110,7 +113,7 @@ public class RaceTest {
     public void raceWonByTouchIsSavedAndShared() throws Exception {
         new SaveHelper(app).setTotalPoints(100);
         play(10);
-        steerLeft(9, 17);
+        steerLeft(10, 22);
         assertFalse(circuit.startTime);
         assertNotNull(circuit.timer);
         until(() -> false);
@@ -138,7 +141,7 @@ public class RaceTest {
     @Test
     public void raceIsLostOnConeWallOrTime() throws Exception {
         play(1);
-        steerLeft(73, 127);
+        steerLeft(66, 112);
         until(() -> false);
         assertEquals(app.getString(R.string.crash), resultText(R.id.tv_special_info));
 
@@ -194,6 +197,22 @@ public class RaceTest {
         }
     }
 
+    /** Job 6, circuit 0, whose finish is its start: steering right at once starts the clock and does not win. */
+    @Test
+    public void steeringRightAtTheStartDoesNotReachTheFinish() throws Exception {
+        for (int held = 24; held <= 32; held += 2) {
+            play(0);
+            frames(1);
+            touch(MotionEvent.ACTION_DOWN, false);
+            frames(held);
+            touch(MotionEvent.ACTION_UP, false);
+            frames(40 - held);
+            assertFalse(circuit.startTime);
+            assertNull(result());
+            activity.findViewById(R.id.btn_close).performClick();
+        }
+    }
+
     /** Job 6: the close button and the back key leave the race and stop its clock. */
     @Test
     public void closeButtonAndBackKeyLeaveTheRace() throws Exception {
@@ -209,7 +228,7 @@ public class RaceTest {
         assertNull(circuit.timer);
     }
 
-    /** Job 6, circuit 1: control lines count only in order, and the finish only after all of them. */
+    /** Job 6, circuit 1: control lines count only in order, shown beside the coin, and the finish only after all of them. */
     @Test
     public void controlLinesCountOnlyInOrder() throws Exception {
         play(1);
@@ -217,6 +236,9 @@ public class RaceTest {
         until(() -> x() < -50);
         assertEquals(2, ((Circuit1) circuit).orderIndications);
         assertEquals(Constants.PASS_LINE_CONTROL, circuit.score);
+        TextView scoreLabel = activity.findViewById(R.id.tv_coins);
+        assertEquals("" + circuit.score, scoreLabel.getText().toString());
+        assertTrue(scoreLabel.getWidth() >= scoreLabel.getPaint().measureText("" + circuit.score));
         activity.findViewById(R.id.btn_close).performClick();
 
         play(1);

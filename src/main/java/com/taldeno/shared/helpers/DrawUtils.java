@@ -25,11 +25,14 @@ import org.dyn4j.geometry.MassType;
  */
 public class DrawUtils {
 
-    private static final int START_LINE_WIDTH = 100;
+    private static final int START_LINE_WIDTH = 160;
     private static final int FINISH_LINE_WIDTH = 60;
     private static final int LINE_HEIGHT = 6;
-    /** Where the car waits, heading up, from the start line's centre. */
-    private static final int CAR_DISTANCE_TO_START_X = 40;
+    /**
+     * Where the car waits, heading up, from the start line's centre: inside the start line's width,
+     * with room enough from a finish line on the same spot that a car steering at once misses it.
+     */
+    private static final int CAR_DISTANCE_TO_START_X = 60;
     private static final int CAR_DISTANCE_TO_START_Y = 20;
     private static final int CONE_RADIUS = 10;
     private static final int NEAR_CONE_RADIUS = 40;

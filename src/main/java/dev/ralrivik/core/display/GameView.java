@@ -9,8 +9,9 @@ import android.view.View;
 import dev.ralrivik.core.engine.AbstractGame;
 
 /**
- * The view a game is drawn on: it gives the world its size, starts the game once it first has a size,
- * draws the world and hands the touches to the game.
+ * The view a game is drawn on: it gives the world its size, starts the game once it first has a size
+ * (after that layout pass, so that the labels the game sets are laid out again), draws the world and
+ * hands the touches to the game.
  */
 public class GameView extends View {
 
@@ -28,7 +29,7 @@ public class GameView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         game.world.setSize(w, h);
         if (oldw == 0 && oldh == 0)
-            game.init();
+            post(game::init);
     }
 
     @Override
