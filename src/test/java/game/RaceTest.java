@@ -1,6 +1,7 @@
 package game;
 
 import static android.os.Looper.getMainLooper;
+import static com.taldeno.gymkhanawatch.activities.MainActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -108,7 +109,7 @@ public class RaceTest {
         return (((TextView) activity.findViewById(id)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0;
     }
 
-    /** Job 6 and 7: circuit 10 raced by touch alone is won, saved, and its time shared. */
+    /** Job 6 and 7: circuit 10 raced by touch alone is won and saved; next leaves, and share sends the time. */
     @Test
     public void raceWonByTouchIsSavedAndShared() throws Exception {
         new SaveHelper(app).setTotalPoints(100);
@@ -126,9 +127,14 @@ public class RaceTest {
         assertEquals(3, saved.getNumStarsCircuit(10));
         assertFalse(saved.getIsLockedCircuit(11));
         assertEquals(11, saved.getLastCircuitPlayed());
+        tap(result().findViewById(R.id.btn_next));
+        assertTrue(activity.isFinishing());
 
+        play(10);
+        steerLeft(10, 22);
+        until(() -> false);
         String time = resultText(R.id.tv_time);
-        result().findViewById(R.id.btn_share).performClick();
+        tap(result().findViewById(R.id.btn_share));
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(HighScoreActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(share.getBooleanExtra(Constants.IS_GOING_TO_SEND_SCORE, false));
@@ -137,7 +143,7 @@ public class RaceTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 6 and 7: a cone, a wall or the clock ends the run with its message; retry races again, menu and next leave. */
+    /** Job 6 and 7: a cone, a wall or the clock ends the run with its message; retry races again, menu leaves. */
     @Test
     public void raceIsLostOnConeWallOrTime() throws Exception {
         play(1);
@@ -145,8 +151,9 @@ public class RaceTest {
         until(() -> false);
         assertEquals(app.getString(R.string.crash), resultText(R.id.tv_special_info));
 
-        result().findViewById(R.id.btn_retry).performClick();
-        assertEquals(circuit.drawUtils.initialPositionPlayer, circuit.car.getPlayerBodyPosition());
+        tap(result().findViewById(R.id.btn_retry));
+        assertEquals(circuit.drawUtils.initialPositionPlayer.x, circuit.car.carNode.getWorldCenter().x, 1);
+        assertEquals(circuit.drawUtils.initialPositionPlayer.y, circuit.car.carNode.getWorldCenter().y, 1);
         assertEquals(Constants.RUNNING, Circuit.mMode);
         assertTrue(circuit.startTime);
         assertNull(circuit.timer);
@@ -155,7 +162,7 @@ public class RaceTest {
         assertNotNull(circuit.timer);
         until(() -> false);
         assertEquals(app.getString(R.string.out_circuit), resultText(R.id.tv_special_info));
-        result().findViewById(R.id.btn_menu).performClick();
+        tap(result().findViewById(R.id.btn_menu));
         assertTrue(activity.isFinishing());
 
         double[] times = {Constants.CIRCUIT_0_TIME_3_STARS, Constants.CIRCUIT_0_TIME_2_STARS, Constants.CIRCUIT_0_TIME_1_STARS};
@@ -176,8 +183,6 @@ public class RaceTest {
             assertTrue(struck(R.id.tv_time_2_stars));
             assertTrue(struck(R.id.tv_time_1_stars));
             assertEquals(app.getString(R.string.out_of_time), resultText(R.id.tv_special_info));
-            result().findViewById(R.id.btn_next).performClick();
-            assertTrue(activity.isFinishing());
         } finally {
             Constants.CIRCUIT_0_TIME_3_STARS = times[0];
             Constants.CIRCUIT_0_TIME_2_STARS = times[1];

@@ -1,6 +1,7 @@
 package com.taldeno.gymkhanawatch.activities;
 
 import static com.taldeno.gymkhanawatch.activities.MainActivityTest.startMain;
+import static com.taldeno.gymkhanawatch.activities.MainActivityTest.tap;
 import static com.taldeno.gymkhanawatch.activities.MainActivityTest.waitPastClickInterval;
 import static com.taldeno.gymkhanawatch.activities.MainActivityTest.withText;
 import static org.junit.Assert.assertEquals;
@@ -59,7 +60,7 @@ public class CarsActivityTest {
                     ((Button) cars.findViewById(R.id.btn_unlock)).getText().toString());
     }
 
-    /** Job 9: from the menu, the arrows browse the cars with wrap-around and select saves the car. */
+    /** Job 9: from the menu, the arrows browse the cars with wrap-around and select saves the car; touched on the screen. */
     @Test
     public void browsesCarsWithWrapAroundAndSelectsAnUnlockedOne() {
         save.setTotalPoints(33);
@@ -74,9 +75,9 @@ public class CarsActivityTest {
         assertEquals("33", ((TextView) cars.findViewById(R.id.tv_total_coins)).getText().toString());
         assertShows(cars, 0, false);
 
-        next.performClick();
+        tap(next);
         assertShows(cars, 1, true);
-        previous.performClick();
+        tap(previous);
         previous.performClick();
         assertShows(cars, 11, false);
         for (int car = 10; car >= 2; car--) {
@@ -89,13 +90,13 @@ public class CarsActivityTest {
         assertShows(cars, 0, false);
         previous.performClick();
 
-        cars.findViewById(R.id.btn_select).performClick();
+        tap(cars.findViewById(R.id.btn_select));
         assertEquals(11, save.getCarNumber());
         assertTrue(cars.isFinishing());
 
         CarsActivity again = open();
         assertShows(again, 11, false);
-        withText(again, again.getString(R.string.back)).performClick();
+        tap(withText(again, again.getString(R.string.back)));
         assertTrue(again.isFinishing());
         assertEquals(11, save.getCarNumber());
     }
@@ -110,7 +111,7 @@ public class CarsActivityTest {
         View next = withText(cars, ">");
 
         next.performClick();
-        cars.findViewById(R.id.btn_unlock).performClick();
+        tap(cars.findViewById(R.id.btn_unlock));
         assertEquals(price2, save.getTotalPoints());
         assertFalse(save.getIsLockedCar(1));
         assertEquals(1, save.getCarNumber());
@@ -142,7 +143,7 @@ public class CarsActivityTest {
         for (int car = 1; car <= 3; car++)
             withText(cars, ">").performClick();
 
-        cars.findViewById(R.id.btn_unlock).performClick();
+        tap(cars.findViewById(R.id.btn_unlock));
         assertEquals(price - 1, save.getTotalPoints());
         assertTrue(save.getIsLockedCar(3));
         assertEquals(0, save.getCarNumber());

@@ -1,6 +1,7 @@
 package com.taldeno.gymkhanawatch.activities;
 
 import static com.taldeno.gymkhanawatch.activities.MainActivityTest.startMain;
+import static com.taldeno.gymkhanawatch.activities.MainActivityTest.tap;
 import static com.taldeno.gymkhanawatch.activities.MainActivityTest.waitPastClickInterval;
 import static com.taldeno.gymkhanawatch.activities.MainActivityTest.withText;
 import static org.junit.Assert.assertEquals;
@@ -40,7 +41,7 @@ public class LevelsActivityTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
-    /** Job 5: from the menu, the arrows browse circuits, play opens the shown one, back closes. */
+    /** Job 5: from the menu, the arrows browse circuits, play opens the shown one, back closes; all touched on the screen. */
     @Test
     public void browsesCircuitsPlaysTheShownOneAndGoesBack() {
         save.setIsLockedCircuit(1, false);
@@ -49,19 +50,19 @@ public class LevelsActivityTest {
         assertShows(levels, 0, 0, false);
         assertEquals(View.INVISIBLE, levels.findViewById(R.id.btn_left).getVisibility());
 
-        levels.findViewById(R.id.btn_right).performClick();
+        tap(levels.findViewById(R.id.btn_right));
         assertShows(levels, 1, 2, false);
-        levels.findViewById(R.id.btn_right).performClick();
+        tap(levels.findViewById(R.id.btn_right));
         assertShows(levels, 2, 0, true);
-        levels.findViewById(R.id.btn_left).performClick();
+        tap(levels.findViewById(R.id.btn_left));
         assertShows(levels, 1, 2, false);
 
-        levels.findViewById(R.id.btn_play).performClick();
+        tap(levels.findViewById(R.id.btn_play));
         Intent play = shadowOf(levels).getNextStartedActivity();
         assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(1, play.getIntExtra(Constants.DATA_SELECTED_LEVEL, -1));
 
-        withText(levels, levels.getString(R.string.back)).performClick();
+        tap(withText(levels, levels.getString(R.string.back)));
         assertTrue(levels.isFinishing());
     }
 
@@ -103,13 +104,13 @@ public class LevelsActivityTest {
         assertShows(levels, 3, 1, false);
     }
 
-    /** Job 8: on a locked circuit the unlock button shows the reward info, which its button closes. */
+    /** Job 8: on a locked circuit the unlock button, touched on the screen, shows the reward info, which its button closes. */
     @Test
     public void unlockButtonOfALockedCircuitShowsTheRewardInfo() {
         LevelsActivity levels = Robolectric.buildActivity(LevelsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LevelsActivity.class)).setup().get();
         levels.findViewById(R.id.btn_right).performClick();
-        levels.findViewById(R.id.btn_reward).performClick();
+        tap(levels.findViewById(R.id.btn_reward));
 
         AlertDialog info = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(info.isShowing());

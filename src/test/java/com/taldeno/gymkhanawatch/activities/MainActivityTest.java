@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -46,6 +47,33 @@ public class MainActivityTest {
                     views.add(((ViewGroup) view).getChildAt(c));
         }
         throw new AssertionError("no view shows " + text);
+    }
+
+    /**
+     * Touches the view at its place on its laid-out window, as a finger does, a frame after the last
+     * change and a frame before the click is seen: it must be shown whole on that window, with each
+     * line of its word on one line inside it.
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        View window = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view + " is not shown", view.isShown());
+        assertTrue(view + " is not whole on its window", view.getWidth() > 0 && view.getHeight() > 0
+                && at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= window.getWidth()
+                && at[1] + view.getHeight() <= window.getHeight());
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            assertEquals(text.getText() + " has no room for its word",
+                    text.getText().toString().split("\n").length, text.getLayout().getLineCount());
+            assertTrue(text.getText() + " is cut off", text.getLayout().getHeight()
+                    <= view.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom());
+        }
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
     static void waitPastClickInterval() {
