@@ -33,6 +33,8 @@ import dialogfragment.AlertDialogFragment;
 
 import helpers.PrivacityHelper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -81,6 +83,11 @@ public class Circuit extends AbstractGame implements CircuitProtocol {
 
     public SoundUtils soundUtils;
     public ContactListener contactListener = null;
+    /**
+     * Bodies whose fields a contact set to null. They stay in the world until the next startGame,
+     * which takes them out before the circuit builds new ones.
+     */
+    public List<Body> releasedBodies = new ArrayList<>();
 
     Camera carCam = null;
     int defaultPaintBestTime = -1;
@@ -159,6 +166,9 @@ public class Circuit extends AbstractGame implements CircuitProtocol {
 
     @Override
     public void startGame() {
+
+        for (Body body : releasedBodies) world.removeBody(body);
+        releasedBodies.clear();
 
         score = 0;
         setScoreLabel("" + score, true);

@@ -187,6 +187,7 @@ public class Circuit0 extends Circuit {
                                 contactPoint.getBody2() == borderNode)){
                     // Clearing the field stops later contacts with this body from matching here.
                     // It also makes the next startGame load and add a fresh outer border.
+                    releasedBodies.add(borderNode);
                     borderNode = null;
                     gameOverByOutCircuit();
                     return true;

@@ -178,6 +178,7 @@ public class Circuit1 extends Circuit {
                                     contactPoint.getBody2() == borderNode)) {
                         // Clearing the field stops repeat matches and makes the next startGame
                         // load a new border.
+                        releasedBodies.add(borderNode);
                         borderNode = null;
                         gameOverByOutCircuit();
                         return true;
@@ -192,6 +193,7 @@ public class Circuit1 extends Circuit {
 
                         // Clearing the field means only the first contact with this body matches.
                         // The next startGame then creates a new bonus cone.
+                        releasedBodies.add(nearConeNode1);
                         nearConeNode1 = null;
 
                         if (passedNearConeNode1 == false) {
@@ -210,6 +212,7 @@ public class Circuit1 extends Circuit {
                             (contactPoint.getBody1() == car.carNode &&
                                     contactPoint.getBody2() == nearConeNode2)) {
 
+                        releasedBodies.add(nearConeNode2);
                         nearConeNode2 = null;
 
                         if (passedNearConeNode2 == false) {
@@ -227,6 +230,7 @@ public class Circuit1 extends Circuit {
                                     contactPoint.getBody2() == coneNode1)) {
                         // Clearing the field makes only the first contact end the game. The next
                         // startGame then adds a new crash cone.
+                        releasedBodies.add(coneNode1);
                         coneNode1 = null;
                         gameOverByCrash();
                         return true;
@@ -237,6 +241,7 @@ public class Circuit1 extends Circuit {
                             ||
                             (contactPoint.getBody1() == car.carNode &&
                                     contactPoint.getBody2() == coneNode2)) {
+                        releasedBodies.add(coneNode2);
                         coneNode2 = null;
                         gameOverByCrash();
                         return true;

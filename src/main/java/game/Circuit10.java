@@ -181,6 +181,7 @@ public class Circuit10 extends Circuit {
                             ((point.getBody1() == car.carNode && point.getBody2() == borderInNode))) {
                         // The field is nulled before game over so that later contacts with this
                         // body no longer match.
+                        releasedBodies.add(borderInNode);
                         borderInNode = null;
 
                         gameOverByOutCircuit();
@@ -191,6 +192,7 @@ public class Circuit10 extends Circuit {
                     //Check contact circuit border out
                     if ((borderOutNode != null && point.getBody1() == borderOutNode && point.getBody2() == car.carNode) ||
                             ((point.getBody1() == car.carNode && point.getBody2() == borderOutNode))) {
+                        releasedBodies.add(borderOutNode);
                         borderOutNode = null;
 
                         gameOverByOutCircuit();
@@ -201,6 +203,7 @@ public class Circuit10 extends Circuit {
                     //Check contact circuit border generic
                     if ((borderNode != null && point.getBody1() == borderNode && point.getBody2() == car.carNode) ||
                             ((point.getBody1() == car.carNode && point.getBody2() == borderNode))) {
+                        releasedBodies.add(borderNode);
                         borderNode = null;
 
                         gameOverByOutCircuit();
@@ -213,6 +216,7 @@ public class Circuit10 extends Circuit {
                             ((point.getBody1() == car.carNode && point.getBody2() == nearConeNode1))) {
                         // The car passes through the near-cone zone because false is returned. The
                         // flag keeps the bonus to one payout per run.
+                        releasedBodies.add(nearConeNode1);
                         nearConeNode1 = null;
 
                         if (!passedNearConeNode1) {
@@ -227,6 +231,7 @@ public class Circuit10 extends Circuit {
                     //Check contact near cone node 2
                     if ((nearConeNode2 != null && point.getBody1() == nearConeNode2 && point.getBody2() == car.carNode) ||
                             ((point.getBody1() == car.carNode && point.getBody2() == nearConeNode2))) {
+                        releasedBodies.add(nearConeNode2);
                         nearConeNode2 = null;
 
                         if (!passedNearConeNode2) {
@@ -243,6 +248,7 @@ public class Circuit10 extends Circuit {
                             ((point.getBody1() == car.carNode && point.getBody2() == coneNode1))) {
                         // Hitting a real cone ends the run. The field is nulled so the next
                         // startGame builds a new one.
+                        releasedBodies.add(coneNode1);
                         coneNode1 = null;
 
                         gameOverByCrash();
@@ -253,6 +259,7 @@ public class Circuit10 extends Circuit {
                     //Check contact cone node 2
                     if ((coneNode2 != null && point.getBody1() == coneNode2 && point.getBody2() == car.carNode) ||
                             ((point.getBody1() == car.carNode && point.getBody2() == coneNode2))) {
+                        releasedBodies.add(coneNode2);
                         coneNode2 = null;
 
                         gameOverByCrash();

@@ -195,6 +195,7 @@ public class Circuit3 extends Circuit {
                     // BORDER IN
                     if (borderInNode != null && point.getBody1() == borderInNode && point.getBody2() == car.carNode ||
                             point.getBody1() == car.carNode && point.getBody2() == borderInNode) {
+                        releasedBodies.add(borderInNode);
                         borderInNode = null;
                         gameOverByOutCircuit();
                         return true;
@@ -202,6 +203,7 @@ public class Circuit3 extends Circuit {
                     // BORDER OUT
                     if (borderOutNode != null && point.getBody1() == borderOutNode && point.getBody2() == car.carNode ||
                             point.getBody1() == car.carNode && point.getBody2() == borderOutNode) {
+                        releasedBodies.add(borderOutNode);
                         borderOutNode = null;
                         gameOverByOutCircuit();
                         return true;
@@ -211,6 +213,7 @@ public class Circuit3 extends Circuit {
                             point.getBody1() == car.carNode && point.getBody2() == borderNode) {
                         // Nulling the field keeps further contacts with this border from ending
                         // the game again, and makes startGame load the border anew.
+                        releasedBodies.add(borderNode);
                         borderNode = null;
                         gameOverByOutCircuit();
                         return true;
@@ -220,6 +223,7 @@ public class Circuit3 extends Circuit {
                             point.getBody1() == car.carNode && point.getBody2() == nearConeNode1) {
                         // The bonus is paid at most once per run; the flag still blocks it if the
                         // body is touched again before a restart.
+                        releasedBodies.add(nearConeNode1);
                         nearConeNode1 = null;
                         if (!passedNearConeNode1) {
                             EffectsHelper.addTmpBonusScore
@@ -233,6 +237,7 @@ public class Circuit3 extends Circuit {
                     // NEAR CONE 2
                     if (nearConeNode2 != null && point.getBody1() == nearConeNode2 && point.getBody2() == car.carNode ||
                             point.getBody1() == car.carNode && point.getBody2() == nearConeNode2) {
+                        releasedBodies.add(nearConeNode2);
                         nearConeNode2 = null;
                         if (!passedNearConeNode2) {
                             EffectsHelper.addTmpBonusScore
@@ -246,6 +251,7 @@ public class Circuit3 extends Circuit {
                     // CONE 1
                     if (coneNode1 != null && point.getBody1() == coneNode1 && point.getBody2() == car.carNode ||
                             point.getBody1() == car.carNode && point.getBody2() == coneNode1) {
+                        releasedBodies.add(coneNode1);
                         coneNode1 = null;
                         gameOverByCrash();
                         return true;
@@ -253,6 +259,7 @@ public class Circuit3 extends Circuit {
                     // CONE 2
                     if (coneNode2 != null && point.getBody1() == coneNode2 && point.getBody2() == car.carNode ||
                             point.getBody1() == car.carNode && point.getBody2() == coneNode2) {
+                        releasedBodies.add(coneNode2);
                         coneNode2 = null;
                         gameOverByCrash();
                     }

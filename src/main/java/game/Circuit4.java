@@ -187,6 +187,7 @@ public class Circuit4 extends Circuit {
                         // Setting the field to null means later contacts with this body match no
                         // branch, so the game-over fires only once. The next startGame then sees
                         // null and loads a new inner border.
+                        releasedBodies.add(borderInNode);
                         borderInNode = null;
                         gameOverByOutCircuit();
                         return true;
@@ -201,6 +202,7 @@ public class Circuit4 extends Circuit {
                             (contactPoint.getBody1() == car.carNode &&
                                     contactPoint.getBody2() == borderOutNode)) {
 
+                        releasedBodies.add(borderOutNode);
                         borderOutNode = null;
                         gameOverByOutCircuit();
                         return true;
@@ -215,6 +217,7 @@ public class Circuit4 extends Circuit {
                             (contactPoint.getBody1() == car.carNode &&
                                     contactPoint.getBody2() == borderNode)) {
 
+                        releasedBodies.add(borderNode);
                         borderNode = null;
                         gameOverByOutCircuit();
                         return true;
@@ -230,6 +233,7 @@ public class Circuit4 extends Circuit {
 
                         // Once this field is null the body no longer matches. passedNearConeNode1
                         // also blocks a repeat, so the bonus is paid at most once per run.
+                        releasedBodies.add(nearConeNode1);
                         nearConeNode1 = null;
 
                         if(!passedNearConeNode1){
@@ -248,6 +252,7 @@ public class Circuit4 extends Circuit {
                             (contactPoint.getBody1() == car.carNode &&
                                     contactPoint.getBody2() == nearConeNode2)) {
 
+                        releasedBodies.add(nearConeNode2);
                         nearConeNode2 = null;
 
                         if(!passedNearConeNode2){
@@ -267,6 +272,7 @@ public class Circuit4 extends Circuit {
                             (contactPoint.getBody1() == car.carNode &&
                                     contactPoint.getBody2() == coneNode1)) {
 
+                        releasedBodies.add(coneNode1);
                         coneNode1 = null;
                         gameOverByCrash();
                         return true;
@@ -280,6 +286,7 @@ public class Circuit4 extends Circuit {
                             (contactPoint.getBody1() == car.carNode &&
                                     contactPoint.getBody2() == coneNode2)) {
 
+                        releasedBodies.add(coneNode2);
                         coneNode2 = null;
                         gameOverByCrash();
                     }

@@ -186,6 +186,7 @@ public class Circuit5 extends Circuit {
                         // Setting the field to null means later contacts with this body match no
                         // branch, so the game-over fires only once. The next startGame then sees
                         // null and loads a new inner border.
+                        releasedBodies.add(borderInNode);
                         borderInNode = null;
                         gameOverByOutCircuit();
                         return true;
@@ -200,6 +201,7 @@ public class Circuit5 extends Circuit {
                             (contactPoint.getBody1() == car.carNode &&
                                     contactPoint.getBody2() == borderOutNode)) {
 
+                        releasedBodies.add(borderOutNode);
                         borderOutNode = null;
                         gameOverByOutCircuit();
                         return true;
@@ -214,6 +216,7 @@ public class Circuit5 extends Circuit {
                             (contactPoint.getBody1() == car.carNode &&
                                     contactPoint.getBody2() == borderNode)) {
 
+                        releasedBodies.add(borderNode);
                         borderNode = null;
                         gameOverByOutCircuit();
                         return true;
@@ -229,6 +232,7 @@ public class Circuit5 extends Circuit {
 
                         // Once this field is null the body no longer matches. passedNearConeNode1
                         // also blocks a repeat, so the bonus is paid at most once per run.
+                        releasedBodies.add(nearConeNode1);
                         nearConeNode1 = null;
 
                         if(!passedNearConeNode1){
@@ -247,6 +251,7 @@ public class Circuit5 extends Circuit {
                             (contactPoint.getBody1() == car.carNode &&
                                     contactPoint.getBody2() == nearConeNode2)) {
 
+                        releasedBodies.add(nearConeNode2);
                         nearConeNode2 = null;
 
                         if(!passedNearConeNode2){
@@ -266,6 +271,7 @@ public class Circuit5 extends Circuit {
                             (contactPoint.getBody1() == car.carNode &&
                                     contactPoint.getBody2() == coneNode1)) {
 
+                        releasedBodies.add(coneNode1);
                         coneNode1 = null;
                         gameOverByCrash();
                         return true;
@@ -279,6 +285,7 @@ public class Circuit5 extends Circuit {
                             (contactPoint.getBody1() == car.carNode &&
                                     contactPoint.getBody2() == coneNode2)) {
 
+                        releasedBodies.add(coneNode2);
                         coneNode2 = null;
                         gameOverByCrash();
                     }

@@ -171,6 +171,7 @@ public class Circuit6 extends Circuit {
                     if ((borderInNode != null && contactPoint.getBody1() == borderInNode && contactPoint.getBody2() == car.carNode) || (contactPoint.getBody1() == car.carNode && contactPoint.getBody2() == borderInNode)) {
                         // The field is cleared before gameOverByOutCircuit() so that further
                         // contacts with this body in the same step do not end the game again.
+                        releasedBodies.add(borderInNode);
                         borderInNode = null;
 
                         gameOverByOutCircuit();
@@ -178,6 +179,7 @@ public class Circuit6 extends Circuit {
                     }
 
                     if ((borderOutNode != null && contactPoint.getBody1() == borderOutNode && contactPoint.getBody2() == car.carNode) || (contactPoint.getBody1() == car.carNode && contactPoint.getBody2() == borderOutNode)) {
+                        releasedBodies.add(borderOutNode);
                         borderOutNode = null;
 
                         gameOverByOutCircuit();
@@ -185,6 +187,7 @@ public class Circuit6 extends Circuit {
                     }
 
                     if ((borderNode != null && contactPoint.getBody1() == borderNode && contactPoint.getBody2() == car.carNode) || (contactPoint.getBody1() == car.carNode && contactPoint.getBody2() == borderNode)) {
+                        releasedBodies.add(borderNode);
                         borderNode = null;
 
                         gameOverByOutCircuit();
@@ -215,6 +218,7 @@ public class Circuit6 extends Circuit {
                     // Every contact with a near cone clears the field. The bonus is also guarded
                     // by the flag, so it is added at most once per run.
                     if ((nearConeNode1 != null && contactPoint.getBody1() == nearConeNode1 && contactPoint.getBody2() == car.carNode) || (contactPoint.getBody1() == car.carNode && contactPoint.getBody2() == nearConeNode1)) {
+                        releasedBodies.add(nearConeNode1);
                         nearConeNode1 = null;
 
                         if (!passedNearConeNode1) {
@@ -227,6 +231,7 @@ public class Circuit6 extends Circuit {
                     }
 
                     if ((nearConeNode2 != null && contactPoint.getBody1() == nearConeNode2 && contactPoint.getBody2() == car.carNode) || (contactPoint.getBody1() == car.carNode && contactPoint.getBody2() == nearConeNode2)) {
+                        releasedBodies.add(nearConeNode2);
                         nearConeNode2 = null;
 
                         if (!passedNearConeNode2) {
@@ -241,6 +246,7 @@ public class Circuit6 extends Circuit {
                     // A fake cone ends the run as a crash, while the near cone at the same spot
                     // only gives a bonus.
                     if ((coneNode1 != null && contactPoint.getBody1() == coneNode1 && contactPoint.getBody2() == car.carNode) || (contactPoint.getBody1() == car.carNode && contactPoint.getBody2() == coneNode1)) {
+                        releasedBodies.add(coneNode1);
                         coneNode1 = null;
 
                         gameOverByCrash();
@@ -248,6 +254,7 @@ public class Circuit6 extends Circuit {
                     }
 
                     if ((coneNode2 != null && contactPoint.getBody1() == coneNode2 && contactPoint.getBody2() == car.carNode) || (contactPoint.getBody1() == car.carNode && contactPoint.getBody2() == coneNode2)) {
+                        releasedBodies.add(coneNode2);
                         coneNode2 = null;
 
                         // This is the last branch, so it falls through to the shared return true

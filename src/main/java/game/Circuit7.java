@@ -148,6 +148,7 @@ public class Circuit7 extends Circuit {
                     if ((borderNode != null && contactPoint.getBody1() == borderNode && contactPoint.getBody2() == car.carNode) || (contactPoint.getBody1() == car.carNode && contactPoint.getBody2() == borderNode)) {
                         // The field is cleared before gameOverByOutCircuit() so that further
                         // contacts in the same step do not end the game again.
+                        releasedBodies.add(borderNode);
                         borderNode = null;
 
                         gameOverByOutCircuit();
@@ -155,6 +156,7 @@ public class Circuit7 extends Circuit {
                     }
 
                     if ((nearConeNode1 != null && contactPoint.getBody1() == nearConeNode1 && contactPoint.getBody2() == car.carNode) || (contactPoint.getBody1() == car.carNode && contactPoint.getBody2() == nearConeNode1)) {
+                        releasedBodies.add(nearConeNode1);
                         nearConeNode1 = null;
 
                         // The bonus is guarded by the flag, so it is added at most once per run
@@ -169,6 +171,7 @@ public class Circuit7 extends Circuit {
                     }
 
                     if ((nearConeNode2 != null && contactPoint.getBody1() == nearConeNode2 && contactPoint.getBody2() == car.carNode) || (contactPoint.getBody1() == car.carNode && contactPoint.getBody2() == nearConeNode2)) {
+                        releasedBodies.add(nearConeNode2);
                         nearConeNode2 = null;
 
                         if (!passedNearConeNode2) {
@@ -181,6 +184,7 @@ public class Circuit7 extends Circuit {
                     }
 
                     if ((nearConeNode3 != null && contactPoint.getBody1() == nearConeNode3 && contactPoint.getBody2() == car.carNode) || (contactPoint.getBody1() == car.carNode && contactPoint.getBody2() == nearConeNode3)) {
+                        releasedBodies.add(nearConeNode3);
                         nearConeNode3 = null;
 
                         if (!passedNearConeNode3) {
@@ -193,6 +197,7 @@ public class Circuit7 extends Circuit {
                     }
 
                     if ((nearConeNode4 != null && contactPoint.getBody1() == nearConeNode4 && contactPoint.getBody2() == car.carNode) || (contactPoint.getBody1() == car.carNode && contactPoint.getBody2() == nearConeNode4)) {
+                        releasedBodies.add(nearConeNode4);
                         nearConeNode4 = null;
 
                         if (!passedNearConeNode4) {
@@ -207,6 +212,7 @@ public class Circuit7 extends Circuit {
                     if ((coneNode1 != null && contactPoint.getBody1() == coneNode1 && contactPoint.getBody2() == car.carNode) || (contactPoint.getBody1() == car.carNode && contactPoint.getBody2() == coneNode1)) {
                         // A fake cone ends the run as a crash, while the near cone at the same
                         // spot only gives a bonus.
+                        releasedBodies.add(coneNode1);
                         coneNode1 = null;
 
                         gameOverByCrash();
@@ -214,6 +220,7 @@ public class Circuit7 extends Circuit {
                     }
 
                     if ((coneNode2 != null && contactPoint.getBody1() == coneNode2 && contactPoint.getBody2() == car.carNode) || (contactPoint.getBody1() == car.carNode && contactPoint.getBody2() == coneNode2)) {
+                        releasedBodies.add(coneNode2);
                         coneNode2 = null;
 
                         gameOverByCrash();
@@ -221,6 +228,7 @@ public class Circuit7 extends Circuit {
                     }
 
                     if ((coneNode3 != null && contactPoint.getBody1() == coneNode3 && contactPoint.getBody2() == car.carNode) || (contactPoint.getBody1() == car.carNode && contactPoint.getBody2() == coneNode3)) {
+                        releasedBodies.add(coneNode3);
                         coneNode3 = null;
 
                         gameOverByCrash();
@@ -228,6 +236,7 @@ public class Circuit7 extends Circuit {
                     }
 
                     if ((coneNode4 != null && contactPoint.getBody1() == coneNode4 && contactPoint.getBody2() == car.carNode) || (contactPoint.getBody1() == car.carNode && contactPoint.getBody2() == coneNode4)) {
+                        releasedBodies.add(coneNode4);
                         coneNode4 = null;
 
                         gameOverByCrash();

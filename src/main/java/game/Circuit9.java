@@ -213,21 +213,25 @@ public class Circuit9 extends Circuit {
 
                     }else if ((borderInNode != null && point.getBody1() == borderInNode && point.getBody2() == car.carNode) || (point.getBody1() == car.carNode && point.getBody2() == borderInNode)){
                         // Clearing the field prevents a second game over from the same border.
+                        releasedBodies.add(borderInNode);
                         borderInNode = null;
                         gameOverByOutCircuit();
                         return true;
 
                     }else if ((borderOutNode != null && point.getBody1() == borderOutNode && point.getBody2() == car.carNode) || (point.getBody1() == car.carNode && point.getBody2() == borderOutNode)){
+                        releasedBodies.add(borderOutNode);
                         borderOutNode = null;
                         gameOverByOutCircuit();
                         return true;
 
                     }else if ((borderNode != null && point.getBody1() == borderNode && point.getBody2() == car.carNode) || (point.getBody1() == car.carNode && point.getBody2() == borderNode)){
+                        releasedBodies.add(borderNode);
                         borderNode = null;
                         gameOverByOutCircuit();
                         return true;
 
                     } else if ((nearConeNode1 != null && point.getBody1() == nearConeNode1 && point.getBody2() == car.carNode) || (point.getBody1() == car.carNode && point.getBody2() == nearConeNode1)){
+                        releasedBodies.add(nearConeNode1);
                         nearConeNode1 = null;
                         if (!passedNearConeNode1){
                             EffectsHelper.addTmpBonusScore(world, true, car.getPlayerBodyPosition(), "+" + Constants.PASS_NEAR_OBJECT);
@@ -237,6 +241,7 @@ public class Circuit9 extends Circuit {
                         return false;
 
                     }else if ((nearConeNode2 != null && point.getBody1() == nearConeNode2 && point.getBody2() == car.carNode) || (point.getBody1() == car.carNode && point.getBody2() == nearConeNode2)){
+                        releasedBodies.add(nearConeNode2);
                         nearConeNode2 = null;
                         if (!passedNearConeNode2){
                             EffectsHelper.addTmpBonusScore(world, true, car.getPlayerBodyPosition(), "+" + Constants.PASS_NEAR_OBJECT);
@@ -246,11 +251,13 @@ public class Circuit9 extends Circuit {
                         return false;
 
                     }else if ((coneNode1 != null && point.getBody1() == coneNode1 && point.getBody2() == car.carNode) || (point.getBody1() == car.carNode && point.getBody2() == coneNode1)){
+                        releasedBodies.add(coneNode1);
                         coneNode1 = null;
                         gameOverByCrash();
                         return true;
 
                     }else if ((coneNode2 != null && point.getBody1() == coneNode2 && point.getBody2() == car.carNode) || (point.getBody1() == car.carNode && point.getBody2() == coneNode2)){
+                        releasedBodies.add(coneNode2);
                         coneNode2 = null;
                         gameOverByCrash();
                         return true;

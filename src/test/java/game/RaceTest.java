@@ -147,11 +147,13 @@ public class RaceTest {
     @Test
     public void raceIsLostOnConeWallOrTime() throws Exception {
         play(1);
+        int bodies = circuit.world.getBodyCount();
         steerLeft(66, 112);
         until(() -> false);
         assertEquals(app.getString(R.string.crash), resultText(R.id.tv_special_info));
 
         tap(result().findViewById(R.id.btn_retry));
+        assertEquals(bodies, circuit.world.getBodyCount());
         assertEquals(circuit.drawUtils.initialPositionPlayer.x, circuit.car.carNode.getWorldCenter().x, 1);
         assertEquals(circuit.drawUtils.initialPositionPlayer.y, circuit.car.carNode.getWorldCenter().y, 1);
         assertEquals(Constants.RUNNING, Circuit.mMode);
@@ -190,15 +192,18 @@ public class RaceTest {
         }
     }
 
-    /** Job 6, for each of Circuit0 to Circuit11: the circuit opens and its race ends off the circuit. */
+    /** Job 6 and 7, for each of Circuit0 to Circuit11: the circuit opens, its race ends off the circuit, and retry leaves no wall behind. */
     @Test
     public void everyCircuitOpensAndItsRaceEnds() throws Exception {
         for (int level = 0; level <= 11; level++) {
             play(level);
             assertEquals("Circuit" + level, circuit.getClass().getSimpleName());
+            int bodies = circuit.world.getBodyCount();
             until(() -> false);
             assertEquals(app.getString(R.string.out_circuit), resultText(R.id.tv_special_info));
-            result().findViewById(R.id.btn_menu).performClick();
+            result().findViewById(R.id.btn_retry).performClick();
+            assertEquals("Circuit" + level, bodies, circuit.world.getBodyCount());
+            activity.findViewById(R.id.btn_close).performClick();
         }
     }
 
