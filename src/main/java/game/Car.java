@@ -19,7 +19,9 @@ import dev.ralrivik.core.rendering.Ornament;
 import dev.ralrivik.core.rendering.shape.Circle;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayDeque;
+import java.util.Locale;
 import java.util.Queue;
 
 import org.dyn4j.dynamics.BodyFixture;
@@ -138,8 +140,9 @@ public class Car {
         //Gets the left and right torques
         torqueValueLeft = new Torque(-dataCars.getAgilityCar(typeCar) * 250.0);
         torqueValueRight = new Torque(dataCars.getAgilityCar(typeCar) * 250.0);
-        // Formats with no decimals, e.g. 12.6 becomes "13".
-        decimalFormat = new DecimalFormat("#");
+        // Formats with no decimals, e.g. 12.6 becomes "13", in ASCII digits whatever the device's
+        // language, so that Double.parseDouble reads it back.
+        decimalFormat = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
         //Sets the player states
         playerState = Constants.PAUSE;
@@ -193,9 +196,8 @@ public class Car {
             }
 
             if (generateNewPosition) {
-                // The center is moved back to the origin, then to (x, y). Point truncates to int,
-                // so a center at (40.7, 70.2) moved to (100, 200) ends at (100.7, 200.2).
-                Point carBodyPosition = getPlayerBodyPosition();
+                // The center is moved back to the origin, then to (x, y).
+                Vector2 carBodyPosition = carNode.getWorldCenter();
                 carNode.translate(-carBodyPosition.x, -carBodyPosition.y);
                 carNode.translate(x, y);
             } else {

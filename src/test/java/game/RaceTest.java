@@ -27,6 +27,7 @@ import com.taldeno.shared.helpers.SaveHelper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -109,15 +110,24 @@ public class RaceTest {
         return (((TextView) activity.findViewById(id)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0;
     }
 
-    /** Job 6 and 7: circuit 10 raced by touch alone is won and saved; next leaves, and share sends the time. */
+    /**
+     * Job 6 and 7: circuit 10 raced by touch alone is won and saved, also where the language writes its own digits;
+     * next leaves, and share sends the time.
+     */
     @Test
     public void raceWonByTouchIsSavedAndShared() throws Exception {
         new SaveHelper(app).setTotalPoints(100);
-        play(10);
-        steerLeft(10, 22);
-        assertFalse(circuit.startTime);
-        assertNotNull(circuit.timer);
-        until(() -> false);
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        try {
+            play(10);
+            steerLeft(10, 22);
+            assertFalse(circuit.startTime);
+            assertNotNull(circuit.timer);
+            until(() -> false);
+        } finally {
+            Locale.setDefault(device);
+        }
 
         assertEquals(app.getString(R.string.congratulations), resultText(R.id.tv_special_info));
         assertEquals("60", resultText(R.id.tv_coins));
