@@ -430,9 +430,12 @@ public class Circuit extends AbstractGame implements CircuitProtocol {
 
                             setOutLabelTimeNum(1);
 
-                            // Runs on the Timer thread. gameOver() then cancels this same timer
-                            // from inside its own task.
-                            gameOverByTime();
+                            // This task stops here, and the loss runs on the main thread, with the
+                            // game loop, unless the run has ended there in the meantime.
+                            cancel();
+                            ((Activity) context).runOnUiThread(() -> {
+                                if (mMode == Constants.RUNNING) gameOverByTime();
+                            });
 
                         } else if (provisionalTime > maxTimeFor2Stars) {
 

@@ -188,6 +188,8 @@ public class RaceTest {
             frames(1);
             assertTrue(struck(R.id.tv_time_3_stars));
             assertFalse(struck(R.id.tv_time_2_stars));
+            Thread.sleep(1200);
+            assertEquals("the run ends on the main thread, with the game loop", Constants.RUNNING, Circuit.mMode);
             for (int i = 0; i < 50 && result() == null; i++) {
                 Thread.sleep(100);
                 frames(1);
