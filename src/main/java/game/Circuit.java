@@ -173,6 +173,7 @@ public class Circuit extends AbstractGame implements CircuitProtocol {
         score = 0;
         setScoreLabel("" + score, true);
         startTime = true;
+        actualNumStars = 3;
 
         setDefaultOutLabelTimeNum();
 

@@ -112,7 +112,7 @@ public class RaceTest {
 
     /**
      * Job 6 and 7: circuit 10 raced by touch alone is won and saved, also where the language writes its own digits;
-     * next leaves, and share sends the time.
+     * next leaves; a quick win after a slow run has 3 stars, and share sends its time.
      */
     @Test
     public void raceWonByTouchIsSavedAndShared() throws Exception {
@@ -140,9 +140,22 @@ public class RaceTest {
         tap(result().findViewById(R.id.btn_next));
         assertTrue(activity.isFinishing());
 
-        play(10);
-        steerLeft(10, 22);
-        until(() -> false);
+        double threeStars = Constants.CIRCUIT_10_TIME_3_STARS;
+        Constants.CIRCUIT_10_TIME_3_STARS = 1.0;
+        try {
+            play(10);
+            until(() -> !circuit.startTime);
+            Thread.sleep(1100);
+            until(() -> false);
+            assertTrue(struck(R.id.tv_time_3_stars));
+            tap(result().findViewById(R.id.btn_retry));
+            steerLeft(9, 21);
+            until(() -> false);
+        } finally {
+            Constants.CIRCUIT_10_TIME_3_STARS = threeStars;
+        }
+        assertEquals(app.getString(R.string.congratulations), resultText(R.id.tv_special_info));
+        assertEquals(View.VISIBLE, result().findViewById(R.id.imgView_star3).getVisibility());
         String time = resultText(R.id.tv_time);
         tap(result().findViewById(R.id.btn_share));
         Intent share = shadowOf(activity).getNextStartedActivity();
