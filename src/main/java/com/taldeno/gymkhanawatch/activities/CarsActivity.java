@@ -138,9 +138,10 @@ public class CarsActivity extends AppCompatActivity {
             // The unlocked car also becomes the selected one, so closing the dialog returns with
             // it active.
             saveHelper.setNewCarNumber(showedCar);
-            // The screen shows the car unlocked at once, so a dialog closed without its button
-            // leaves no unlock button to pay for the car again.
+            // The screen shows the car unlocked and the points left at once, so a dialog closed
+            // without its button leaves no unlock button to pay for the car again.
             updateStateActualCar();
+            totalPointsLabel.setText("" + saveHelper.getTotalPoints());
 
             // Avisar del desbloqueo
             AlertDialog alertDialog = new AlertDialog.Builder(this).create();

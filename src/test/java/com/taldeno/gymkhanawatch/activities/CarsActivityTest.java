@@ -116,6 +116,7 @@ public class CarsActivityTest {
         assertFalse(save.getIsLockedCar(1));
         assertEquals(1, save.getCarNumber());
         assertEquals(View.INVISIBLE, cars.findViewById(R.id.btn_unlock).getVisibility());
+        assertEquals("" + price2, ((TextView) cars.findViewById(R.id.tv_total_coins)).getText().toString());
         AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(done.isShowing());
         assertEquals(cars.getString(R.string.unlocked_new_car),
