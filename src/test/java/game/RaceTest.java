@@ -232,6 +232,17 @@ public class RaceTest {
         }
     }
 
+    /** Job 6, circuit 7: its fourth cone counts too: passing near it pays, touching it crashes. */
+    @Test
+    public void fourthConeOfCircuit7PaysAndCrashes() throws Exception {
+        play(7);
+        steerLeft(150, 166);
+        until(() -> circuit.score > 0);
+        assertEquals(Constants.PASS_NEAR_OBJECT, circuit.score);
+        until(() -> false);
+        assertEquals(app.getString(R.string.crash), resultText(R.id.tv_special_info));
+    }
+
     /** Job 6, circuit 0, whose finish is its start: steering right at once starts the clock and does not win. */
     @Test
     public void steeringRightAtTheStartDoesNotReachTheFinish() throws Exception {
