@@ -219,10 +219,10 @@ public class AlertDialogFragment extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Back is handled like the menu button, and returning true consumes it so the dialog's own
-        // back handling does not run.
+        // Back is handled like the menu button, once, on its key-down, and returning true consumes
+        // it so the dialog's own back handling does not run.
         this.getDialog().setOnKeyListener((dialog, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 goMenuButtonTapped();
                 return true;
             }
@@ -285,13 +285,14 @@ public class AlertDialogFragment extends DialogFragment {
         Intent intent = null;
         try {
 
-            if (!isWear)
+            if (!isWear) {
                 intent = new Intent(getActivity(), Class.forName("com.taldeno.gymkhanawatch.activities.HighScoreActivity"));
 
-            intent.putExtra(Constants.IS_GOING_TO_SEND_SCORE, true);
-            intent.putExtra(Constants.SCORE_DATA, time);
-            intent.putExtra(Constants.TYPE_MODE_PLAYING, numCircuit);
-            startActivity(intent);
+                intent.putExtra(Constants.IS_GOING_TO_SEND_SCORE, true);
+                intent.putExtra(Constants.SCORE_DATA, time);
+                intent.putExtra(Constants.TYPE_MODE_PLAYING, numCircuit);
+                startActivity(intent);
+            }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

@@ -667,8 +667,9 @@ public class Circuit extends AbstractGame implements CircuitProtocol {
 
         Log.d("GymkhanaWatch", "destroyHandlers");
 
-        // Stops the timer and the car before the world is emptied.
-        gameOver();
+        // Stops the timer and the car before the world is emptied. A game already over has been
+        // counted, so it does not go through gameOver again.
+        if (car.getPlayerState() != Constants.LOSE) gameOver();
 
         try {
             world.removeAllListeners();

@@ -220,7 +220,8 @@ public class MathUtils {
     }
 
     /**
-     * The source bitmap is recycled here, so callers must use only the returned bitmap afterwards.
+     * The source bitmap is recycled here, unless it is the one returned (same size, immutable), so
+     * callers must use only the returned bitmap afterwards.
      * Example: 200x100 to 50x50 scales by 0.25 and 0.5; filter false gives unsmoothed scaling.
      */
     public static Bitmap getResizedBitmap(Bitmap bitmap, int newWidth, int newHeight) {
@@ -231,7 +232,7 @@ public class MathUtils {
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
-        bitmap.recycle();
+        if (resizedBitmap != bitmap) bitmap.recycle();
         return resizedBitmap;
     }
 
