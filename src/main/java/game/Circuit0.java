@@ -44,15 +44,15 @@ public class Circuit0 extends Circuit {
     private boolean passedNearConeNode1 = false;
     private boolean passedNearConeNode2 = false;
 
-    public Circuit0(Context context, int selectedCircuit, SaveHelper saveHelper, boolean turnOnSound,
-                    Loader<Body> mLoader, TextView mPassLapText, TextView mWallText, Button mButtonNewGame,
-                    ImageView mReplayPlay, TextView mBestTimeTextIp, TextView mCurrentTimeTextIp,
-                    TextView mlastTimeTitle, GameView mGameView, Activity mDemoCountDown,
-                    Activity outerActivity, PrivacityHelper privacityHelper) {
+    public Circuit0(Context context, int selectedCircuit, SaveHelper saveHelper, boolean isWear,
+                    Loader<Body> loader, TextView speedLabel, TextView scoreLabel, Button closeButton,
+                    ImageView coinImageView, TextView bestTime3StarsLabel, TextView bestTime2StarsLabel,
+                    TextView bestTime1StarsLabel, GameView gameView, Activity playActivity,
+                    Activity levelsActivity, PrivacityHelper privacityHelper) {
 
-        super(context, selectedCircuit, saveHelper, turnOnSound, mLoader, mPassLapText, mWallText, mButtonNewGame,
-                mReplayPlay, mBestTimeTextIp, mCurrentTimeTextIp, mlastTimeTitle,
-                mGameView, mDemoCountDown, outerActivity, privacityHelper);
+        super(context, selectedCircuit, saveHelper, isWear, loader, speedLabel, scoreLabel, closeButton,
+                coinImageView, bestTime3StarsLabel, bestTime2StarsLabel, bestTime1StarsLabel,
+                gameView, playActivity, levelsActivity, privacityHelper);
     }
 
     @Override

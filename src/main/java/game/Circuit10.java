@@ -41,10 +41,10 @@ public class Circuit10 extends Circuit {
 
     private boolean passedNearConeNode1 = false, passedNearConeNode2 = false;
 
-    public Circuit10(Context context, int selectedCircuit, SaveHelper saveHelper, boolean isFirstTimeCircuit, Loader<Body> loader, TextView timerNode, TextView scoreNode,
-                     Button startPauseButton, ImageView accelerateButton, TextView lifesNode, TextView levelNode, TextView bestScoreNode,
-                     GameView gameView, Activity instance, Activity callbackInstance, PrivacityHelper privacyHelper) {
-        super(context, selectedCircuit, saveHelper, isFirstTimeCircuit, loader, timerNode, scoreNode, startPauseButton, accelerateButton, lifesNode, levelNode, bestScoreNode, gameView, instance, callbackInstance, privacyHelper);
+    public Circuit10(Context context, int selectedCircuit, SaveHelper saveHelper, boolean isWear, Loader<Body> loader, TextView speedLabel, TextView scoreLabel,
+                     Button closeButton, ImageView coinImageView, TextView bestTime3StarsLabel, TextView bestTime2StarsLabel, TextView bestTime1StarsLabel,
+                     GameView gameView, Activity playActivity, Activity levelsActivity, PrivacityHelper privacityHelper) {
+        super(context, selectedCircuit, saveHelper, isWear, loader, speedLabel, scoreLabel, closeButton, coinImageView, bestTime3StarsLabel, bestTime2StarsLabel, bestTime1StarsLabel, gameView, playActivity, levelsActivity, privacityHelper);
     }
 
     /**

@@ -56,19 +56,19 @@ public class Circuit2 extends Circuit {
      * All arguments go straight to Circuit; this class only adds the bodies and contact rules of
      * its own track.
      */
-    public Circuit2(Context context, int selectedCircuit, SaveHelper saveHelper, boolean recordHelp,
+    public Circuit2(Context context, int selectedCircuit, SaveHelper saveHelper, boolean isWear,
                     Loader<Body> loader, //Loader reference
-                    TextView txtViewTime, TextView txtViewLevel,
-                    Button btnAction, ImageView imageViewStatusCar,
-                    TextView txtViewScore, TextView txtViewPoints, TextView txtViewStatus,
-                    GameView mWorldContainer, // world
-                    Activity parentActivity,
-                    Activity postGameActivity,
-                    PrivacityHelper helper) {
+                    TextView speedLabel, TextView scoreLabel,
+                    Button closeButton, ImageView coinImageView,
+                    TextView bestTime3StarsLabel, TextView bestTime2StarsLabel, TextView bestTime1StarsLabel,
+                    GameView gameView, // world
+                    Activity playActivity,
+                    Activity levelsActivity,
+                    PrivacityHelper privacityHelper) {
 
-        super(context, selectedCircuit, saveHelper, recordHelp, loader, txtViewTime,
-                txtViewLevel, btnAction, imageViewStatusCar, txtViewScore, txtViewPoints,
-                txtViewStatus, mWorldContainer, parentActivity, postGameActivity, helper);
+        super(context, selectedCircuit, saveHelper, isWear, loader, speedLabel,
+                scoreLabel, closeButton, coinImageView, bestTime3StarsLabel, bestTime2StarsLabel,
+                bestTime1StarsLabel, gameView, playActivity, levelsActivity, privacityHelper);
     }
 
     @Override

@@ -44,22 +44,22 @@ public class Circuit3 extends Circuit {
     private boolean passedNearConeNode1 = false;
     private boolean passedNearConeNode2 = false;
 
-    public Circuit3(Context context, int selectedCircuit, SaveHelper saveHelper, boolean recordHelp,
+    public Circuit3(Context context, int selectedCircuit, SaveHelper saveHelper, boolean isWear,
                     Loader<Body> loader, //Loader reference
-                    TextView txtViewTime, TextView txtViewLevel,
-                    Button btnAction, ImageView imageViewStatusCar,
-                    TextView txtViewScore, TextView txtViewPoints,
-                    TextView txtViewStatus,
-                    GameView mWorldContainer, // world
-                    Activity parentActivity,
-                    Activity postGameActivity,
+                    TextView speedLabel, TextView scoreLabel,
+                    Button closeButton, ImageView coinImageView,
+                    TextView bestTime3StarsLabel, TextView bestTime2StarsLabel,
+                    TextView bestTime1StarsLabel,
+                    GameView gameView, // world
+                    Activity playActivity,
+                    Activity levelsActivity,
                     PrivacityHelper privacityHelper) {
 
         // All arguments go straight to Circuit; this class only adds the bodies and contact rules
         // of its own track.
-        super(context, selectedCircuit, saveHelper, recordHelp, loader, txtViewTime,
-                txtViewLevel, btnAction, imageViewStatusCar, txtViewScore, txtViewPoints,
-                txtViewStatus, mWorldContainer, parentActivity, postGameActivity, privacityHelper);
+        super(context, selectedCircuit, saveHelper, isWear, loader, speedLabel,
+                scoreLabel, closeButton, coinImageView, bestTime3StarsLabel, bestTime2StarsLabel,
+                bestTime1StarsLabel, gameView, playActivity, levelsActivity, privacityHelper);
     }
 
     @Override

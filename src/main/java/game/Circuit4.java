@@ -38,8 +38,8 @@ public class Circuit4 extends Circuit {
 
     private boolean passedNearConeNode1 = false, passedNearConeNode2 = false;
 
-    public Circuit4(Context context, int selectedCircuit, SaveHelper saveHelper, boolean hasWatch, Loader<Body> loader, TextView scoreTextView, TextView livesTextView, Button normalButton, ImageView carImageView, TextView timeTextView, TextView distanceTextView, TextView statusTextView, GameView gameView, Activity activity, Activity parent, PrivacityHelper privacityHelper) {
-        super(context, selectedCircuit, saveHelper, hasWatch, loader, scoreTextView, livesTextView, normalButton, carImageView, timeTextView, distanceTextView, statusTextView, gameView, activity, parent, privacityHelper);
+    public Circuit4(Context context, int selectedCircuit, SaveHelper saveHelper, boolean isWear, Loader<Body> loader, TextView speedLabel, TextView scoreLabel, Button closeButton, ImageView coinImageView, TextView bestTime3StarsLabel, TextView bestTime2StarsLabel, TextView bestTime1StarsLabel, GameView gameView, Activity playActivity, Activity levelsActivity, PrivacityHelper privacityHelper) {
+        super(context, selectedCircuit, saveHelper, isWear, loader, speedLabel, scoreLabel, closeButton, coinImageView, bestTime3StarsLabel, bestTime2StarsLabel, bestTime1StarsLabel, gameView, playActivity, levelsActivity, privacityHelper);
     }
 
     @Override

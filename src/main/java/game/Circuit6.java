@@ -53,12 +53,12 @@ public class Circuit6 extends Circuit {
     // Next control step expected; the finish line only counts once it reaches 2.
     int orderIndications = 0;
 
-    public Circuit6(Context context, int selectedCircuit, SaveHelper saveHelper, boolean gpsActive, Loader<Body> loader,
-                    TextView scoreTxt, TextView timeTxt, Button retryBtn, ImageView shareImage, TextView circuitInfoText,
-                    TextView statusTxt, TextView totalScoreTxt, GameView ov, Activity circuitSelectorActivity, Activity sharePostActivity, PrivacityHelper privacityHelper) {
+    public Circuit6(Context context, int selectedCircuit, SaveHelper saveHelper, boolean isWear, Loader<Body> loader,
+                    TextView speedLabel, TextView scoreLabel, Button closeButton, ImageView coinImageView, TextView bestTime3StarsLabel,
+                    TextView bestTime2StarsLabel, TextView bestTime1StarsLabel, GameView gameView, Activity playActivity, Activity levelsActivity, PrivacityHelper privacityHelper) {
 
-        super(context, selectedCircuit, saveHelper, gpsActive, loader, scoreTxt, timeTxt, retryBtn, shareImage,
-                circuitInfoText, statusTxt, totalScoreTxt, ov, circuitSelectorActivity, sharePostActivity, privacityHelper);
+        super(context, selectedCircuit, saveHelper, isWear, loader, speedLabel, scoreLabel, closeButton, coinImageView,
+                bestTime3StarsLabel, bestTime2StarsLabel, bestTime1StarsLabel, gameView, playActivity, levelsActivity, privacityHelper);
     }
 
     @Override

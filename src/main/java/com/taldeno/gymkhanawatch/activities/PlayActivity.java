@@ -74,10 +74,10 @@ public class PlayActivity extends FragmentActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_play);
-        Bundle conted = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // With no extras selectedLevel stays 0, so circuit 0 is loaded.
-        if (conted != null) {
-            selectedLevel = conted.getInt(Constants.DATA_SELECTED_LEVEL);
+        if (extras != null) {
+            selectedLevel = extras.getInt(Constants.DATA_SELECTED_LEVEL);
         }
 
         speedLabel = findViewById(R.id.tv_speed);

@@ -35,40 +35,40 @@ public class TimesCircuitHelper {
      * Builds the game object for one circuit. All sixteen arguments pass through unchanged to
      * whichever constructor matches; only the class chosen depends on numCircuit.
      */
-    public static Circuit getCircuitNewClass(Context context, int numCircuit, SaveHelper saveHelper, boolean isWear, Loader loader, TextView scoreTextView, TextView textTextView, Button startButton, ImageView imageView, TextView bestScoreTextView, TextView scoreTextViewResult, TextView endTextView, GameView gameView, Activity activity, Activity activityHighScores, PrivacityHelper privacityHelper){
+    public static Circuit getCircuitNewClass(Context context, int numCircuit, SaveHelper saveHelper, boolean isWear, Loader loader, TextView speedLabel, TextView scoreLabel, Button closeButton, ImageView coinImageView, TextView bestTime3StarsLabel, TextView bestTime2StarsLabel, TextView bestTime1StarsLabel, GameView gameView, Activity playActivity, Activity levelsActivity, PrivacityHelper privacityHelper){
 
         // These branches compare against the LEVEL_ constants, so they follow whatever values
         // those constants hold. getCircuitName below matches raw numbers instead.
         if(numCircuit == Constants.LEVEL_0){
-            return new Circuit0(context, numCircuit, saveHelper, isWear, loader, scoreTextView, textTextView, startButton, imageView, bestScoreTextView, scoreTextViewResult, endTextView, gameView, activity, activityHighScores, privacityHelper);
+            return new Circuit0(context, numCircuit, saveHelper, isWear, loader, speedLabel, scoreLabel, closeButton, coinImageView, bestTime3StarsLabel, bestTime2StarsLabel, bestTime1StarsLabel, gameView, playActivity, levelsActivity, privacityHelper);
         }else if(numCircuit == Constants.LEVEL_1){
-            return new Circuit1(context, numCircuit, saveHelper, isWear, loader, scoreTextView, textTextView, startButton, imageView, bestScoreTextView, scoreTextViewResult, endTextView, gameView, activity, activityHighScores, privacityHelper);
+            return new Circuit1(context, numCircuit, saveHelper, isWear, loader, speedLabel, scoreLabel, closeButton, coinImageView, bestTime3StarsLabel, bestTime2StarsLabel, bestTime1StarsLabel, gameView, playActivity, levelsActivity, privacityHelper);
         }else if(numCircuit == Constants.LEVEL_2){
-            return new Circuit2(context, numCircuit, saveHelper, isWear, loader, scoreTextView, textTextView, startButton, imageView, bestScoreTextView, scoreTextViewResult, endTextView, gameView, activity, activityHighScores, privacityHelper);
+            return new Circuit2(context, numCircuit, saveHelper, isWear, loader, speedLabel, scoreLabel, closeButton, coinImageView, bestTime3StarsLabel, bestTime2StarsLabel, bestTime1StarsLabel, gameView, playActivity, levelsActivity, privacityHelper);
         }else if(numCircuit == Constants.LEVEL_3){
-            return new Circuit3(context, numCircuit, saveHelper, isWear, loader, scoreTextView, textTextView, startButton, imageView, bestScoreTextView, scoreTextViewResult, endTextView, gameView, activity, activityHighScores, privacityHelper);
+            return new Circuit3(context, numCircuit, saveHelper, isWear, loader, speedLabel, scoreLabel, closeButton, coinImageView, bestTime3StarsLabel, bestTime2StarsLabel, bestTime1StarsLabel, gameView, playActivity, levelsActivity, privacityHelper);
         }else if(numCircuit == Constants.LEVEL_4){
-            return new Circuit4(context, numCircuit, saveHelper, isWear, loader, scoreTextView, textTextView, startButton, imageView, bestScoreTextView, scoreTextViewResult, endTextView, gameView, activity, activityHighScores, privacityHelper);
+            return new Circuit4(context, numCircuit, saveHelper, isWear, loader, speedLabel, scoreLabel, closeButton, coinImageView, bestTime3StarsLabel, bestTime2StarsLabel, bestTime1StarsLabel, gameView, playActivity, levelsActivity, privacityHelper);
         }else if(numCircuit == Constants.LEVEL_5){
-            return new Circuit5(context, numCircuit, saveHelper, isWear, loader, scoreTextView, textTextView, startButton, imageView, bestScoreTextView, scoreTextViewResult, endTextView, gameView, activity, activityHighScores, privacityHelper);
+            return new Circuit5(context, numCircuit, saveHelper, isWear, loader, speedLabel, scoreLabel, closeButton, coinImageView, bestTime3StarsLabel, bestTime2StarsLabel, bestTime1StarsLabel, gameView, playActivity, levelsActivity, privacityHelper);
         }else if(numCircuit == Constants.LEVEL_6){
-            return new Circuit6(context, numCircuit, saveHelper, isWear, loader, scoreTextView, textTextView, startButton, imageView, bestScoreTextView, scoreTextViewResult, endTextView, gameView, activity, activityHighScores, privacityHelper);
+            return new Circuit6(context, numCircuit, saveHelper, isWear, loader, speedLabel, scoreLabel, closeButton, coinImageView, bestTime3StarsLabel, bestTime2StarsLabel, bestTime1StarsLabel, gameView, playActivity, levelsActivity, privacityHelper);
         }else if(numCircuit == Constants.LEVEL_7){
-            return new Circuit7(context, numCircuit, saveHelper, isWear, loader, scoreTextView, textTextView, startButton, imageView, bestScoreTextView, scoreTextViewResult, endTextView, gameView, activity, activityHighScores, privacityHelper);
+            return new Circuit7(context, numCircuit, saveHelper, isWear, loader, speedLabel, scoreLabel, closeButton, coinImageView, bestTime3StarsLabel, bestTime2StarsLabel, bestTime1StarsLabel, gameView, playActivity, levelsActivity, privacityHelper);
         }else if(numCircuit == Constants.LEVEL_8){
-            return new Circuit8(context, numCircuit, saveHelper, isWear, loader, scoreTextView, textTextView, startButton, imageView, bestScoreTextView, scoreTextViewResult, endTextView, gameView, activity, activityHighScores, privacityHelper);
+            return new Circuit8(context, numCircuit, saveHelper, isWear, loader, speedLabel, scoreLabel, closeButton, coinImageView, bestTime3StarsLabel, bestTime2StarsLabel, bestTime1StarsLabel, gameView, playActivity, levelsActivity, privacityHelper);
         }else if(numCircuit == Constants.LEVEL_9){
-            return new Circuit9(context, numCircuit, saveHelper, isWear, loader, scoreTextView, textTextView, startButton, imageView, bestScoreTextView, scoreTextViewResult, endTextView, gameView, activity, activityHighScores, privacityHelper);
+            return new Circuit9(context, numCircuit, saveHelper, isWear, loader, speedLabel, scoreLabel, closeButton, coinImageView, bestTime3StarsLabel, bestTime2StarsLabel, bestTime1StarsLabel, gameView, playActivity, levelsActivity, privacityHelper);
         }else if(numCircuit == Constants.LEVEL_10){
-            return new Circuit10(context, numCircuit, saveHelper, isWear, loader, scoreTextView, textTextView, startButton, imageView, bestScoreTextView, scoreTextViewResult, endTextView, gameView, activity, activityHighScores, privacityHelper);
+            return new Circuit10(context, numCircuit, saveHelper, isWear, loader, speedLabel, scoreLabel, closeButton, coinImageView, bestTime3StarsLabel, bestTime2StarsLabel, bestTime1StarsLabel, gameView, playActivity, levelsActivity, privacityHelper);
         }else if(numCircuit == Constants.LEVEL_11){
-            return new Circuit11(context, numCircuit, saveHelper, isWear, loader, scoreTextView, textTextView, startButton, imageView, bestScoreTextView, scoreTextViewResult, endTextView, gameView, activity, activityHighScores, privacityHelper);
+            return new Circuit11(context, numCircuit, saveHelper, isWear, loader, speedLabel, scoreLabel, closeButton, coinImageView, bestTime3StarsLabel, bestTime2StarsLabel, bestTime1StarsLabel, gameView, playActivity, levelsActivity, privacityHelper);
         }
 
 
         // Reached when numCircuit matches no LEVEL_ constant. The Circuit0 instance still receives
         // the unmatched numCircuit, not LEVEL_0.
-        return new Circuit0(context, numCircuit, saveHelper, isWear, loader, scoreTextView, textTextView, startButton, imageView, bestScoreTextView, scoreTextViewResult, endTextView, gameView, activity, activityHighScores, privacityHelper);
+        return new Circuit0(context, numCircuit, saveHelper, isWear, loader, speedLabel, scoreLabel, closeButton, coinImageView, bestTime3StarsLabel, bestTime2StarsLabel, bestTime1StarsLabel, gameView, playActivity, levelsActivity, privacityHelper);
     }
 
     /**
