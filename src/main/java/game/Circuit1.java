@@ -29,7 +29,7 @@ import org.dyn4j.geometry.MassType;
  * lines must be crossed in order before the finish line counts.
  */
 public class Circuit1 extends Circuit {
-    private static final String TAG = "GymkhanaWatchCircuit0";
+    private static final String TAG = "GymkhanaWatchCircuit1";
 
     private Body borderNode = null;
     private Body nearConeNode1 = null;

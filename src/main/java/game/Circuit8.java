@@ -30,7 +30,7 @@ import org.dyn4j.geometry.MassType;
  */
 public class Circuit8 extends Circuit {
 
-    private static final String TAG = "GymkhanaWatchCircuit3";
+    private static final String TAG = "GymkhanaWatchCircuit8";
 
     /**
      * Each body field also marks whether the body still counts. begin clears the field on first
