@@ -530,7 +530,7 @@ public class Circuit extends AbstractGame implements CircuitProtocol {
 
             // Uses elapsed wall-clock time, not the tick counter, so it can differ from
             // provisionalTime. Example: 12345 ms gives about 12.35 s.
-            finalTime = MathUtils.roundNDecimals((double) (System.currentTimeMillis() - contrastTime1) / 1000, 2);
+            finalTime = MathUtils.roundNDecimals((System.currentTimeMillis() - contrastTime1) / 1000, 2);
 
             winGame();
 

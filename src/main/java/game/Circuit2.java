@@ -104,8 +104,8 @@ public class Circuit2 extends Circuit {
         //Draw inside circuit
         if (controlLineNode1 == null){
 
-            int xParal0 = (int) drawUtils.centerScreen.x + 375;
-            int yParal0 = (int) drawUtils.centerScreen.y;
+            int xParal0 = drawUtils.centerScreen.x + 375;
+            int yParal0 = drawUtils.centerScreen.y;
 
             // The control line sits 375 to the right of the centre, on the opposite side of the
             // track from the start and finish lines.
@@ -116,29 +116,29 @@ public class Circuit2 extends Circuit {
         if (nearConeNode1 == null){
             // Near cone 1 and fake cone 1 share this point, mirrored by cone 2 at (+275, -300), so
             // the car reaches the bonus area before it reaches the crash cone.
-            int xNearCone1 = (int) drawUtils.centerScreen.x - 275;
-            int yNearCone1 = (int) drawUtils.centerScreen.y + 300;
+            int xNearCone1 = drawUtils.centerScreen.x - 275;
+            int yNearCone1 = drawUtils.centerScreen.y + 300;
             nearConeNode1 = drawUtils.addNearCone(xNearCone1, yNearCone1);
         }
 
         //Near Cone2
         if (nearConeNode2 == null){
-            int xNearCone2 = (int) drawUtils.centerScreen.x + 275;
-            int yNearCone2 = (int) drawUtils.centerScreen.y - 300;
+            int xNearCone2 = drawUtils.centerScreen.x + 275;
+            int yNearCone2 = drawUtils.centerScreen.y - 300;
             nearConeNode2 = drawUtils.addNearCone(xNearCone2, yNearCone2);
         }
 
         //Cone1
         if (coneNode1 == null){
-            int xCone1 = (int) drawUtils.centerScreen.x - 275;
-            int yCone1 = (int) drawUtils.centerScreen.y + 300;
+            int xCone1 = drawUtils.centerScreen.x - 275;
+            int yCone1 = drawUtils.centerScreen.y + 300;
             coneNode1 = drawUtils.addFakeCone(xCone1, yCone1);
         }
 
         //Cone2
         if (coneNode2 == null){
-            int xCone2 = (int) drawUtils.centerScreen.x + 275;
-            int yCone2 = (int) drawUtils.centerScreen.y - 300;
+            int xCone2 = drawUtils.centerScreen.x + 275;
+            int yCone2 = drawUtils.centerScreen.y - 300;
             coneNode2 = drawUtils.addFakeCone(xCone2, yCone2);
         }
 
@@ -151,7 +151,7 @@ public class Circuit2 extends Circuit {
                 borderInNode = this.loader.load("level_2_border_in.png");
                 // Infinite mass keeps the border fixed when the car touches it.
                 borderInNode.setMass(MassType.INFINITE);
-                borderInNode.translate((int) drawUtils.centerScreen.x, (int) drawUtils.centerScreen.y);
+                borderInNode.translate(drawUtils.centerScreen.x, drawUtils.centerScreen.y);
                 borderInNode.paint(drawUtils.paintTransparent);
                 world.addBody(borderInNode);
             } catch (Exception e) {
@@ -164,7 +164,7 @@ public class Circuit2 extends Circuit {
             try {
                 borderOutNode = this.loader.load("level_2_border_out.png");
                 borderOutNode.setMass(MassType.INFINITE);
-                borderOutNode.translate((int) drawUtils.centerScreen.x, (int) drawUtils.centerScreen.y);
+                borderOutNode.translate(drawUtils.centerScreen.x, drawUtils.centerScreen.y);
                 borderOutNode.paint(drawUtils.paintTransparent);
                 world.addBody(borderOutNode);
             } catch (Exception e) {

@@ -93,29 +93,29 @@ public class Circuit3 extends Circuit {
         if (nearConeNode1 == null){
             // Near cone 1 and fake cone 1 share this point, and cone 2 sits at (+225, +295), so
             // passing close to a cone gives the bonus before a crash.
-            int xNearCone1 = (int) drawUtils.centerScreen.x - 220;
-            int yNearCone1 = (int) drawUtils.centerScreen.y - 295;
+            int xNearCone1 = drawUtils.centerScreen.x - 220;
+            int yNearCone1 = drawUtils.centerScreen.y - 295;
             nearConeNode1 = drawUtils.addNearCone(xNearCone1, yNearCone1);
         }
 
         //Near Cone2
         if (nearConeNode2 == null){
-            int xNearCone2 = (int) drawUtils.centerScreen.x + 225;
-            int yNearCone2 = (int) drawUtils.centerScreen.y + 295;
+            int xNearCone2 = drawUtils.centerScreen.x + 225;
+            int yNearCone2 = drawUtils.centerScreen.y + 295;
             nearConeNode2 = drawUtils.addNearCone(xNearCone2, yNearCone2);
         }
 
         //Cone1
         if (coneNode1 == null){
-            int xCone1 = (int) drawUtils.centerScreen.x - 220;
-            int yCone1 = (int) drawUtils.centerScreen.y - 295;
+            int xCone1 = drawUtils.centerScreen.x - 220;
+            int yCone1 = drawUtils.centerScreen.y - 295;
             coneNode1 = drawUtils.addFakeCone(xCone1, yCone1);
         }
 
         //Cone2
         if (coneNode2 == null){
-            int xCone2 = (int) drawUtils.centerScreen.x + 225;
-            int yCone2 = (int) drawUtils.centerScreen.y + 295;
+            int xCone2 = drawUtils.centerScreen.x + 225;
+            int yCone2 = drawUtils.centerScreen.y + 295;
             coneNode2 = drawUtils.addFakeCone(xCone2, yCone2);
         }
 
@@ -129,7 +129,7 @@ public class Circuit3 extends Circuit {
                 borderInNode.setMass(MassType.INFINITE);
                 // The inner image is shifted 70 left of centre and the outer image 60 right of it,
                 // so both line up with the track.
-                borderInNode.translate((int) drawUtils.centerScreen.x - 70, (int) drawUtils.centerScreen.y);
+                borderInNode.translate(drawUtils.centerScreen.x - 70, drawUtils.centerScreen.y);
                 borderInNode.paint(drawUtils.paintTransparent);
                 world.addBody(borderInNode);
             } catch (Exception e) {
@@ -141,7 +141,7 @@ public class Circuit3 extends Circuit {
             try {
                 borderOutNode = this.loader.load("level_3_border_out.png");
                 borderOutNode.setMass(MassType.INFINITE);
-                borderOutNode.translate((int) drawUtils.centerScreen.x + 60, (int) drawUtils.centerScreen.y);
+                borderOutNode.translate(drawUtils.centerScreen.x + 60, drawUtils.centerScreen.y);
                 borderOutNode.paint(drawUtils.paintTransparent);
                 world.addBody(borderOutNode);
             } catch (Exception e) {
@@ -156,7 +156,7 @@ public class Circuit3 extends Circuit {
             try {
                 borderNode = this.loader.load("border_generic.png");
                 borderNode.setMass(MassType.INFINITE);
-                borderNode.translate((int) drawUtils.centerScreen.x, (int) drawUtils.centerScreen.y);
+                borderNode.translate(drawUtils.centerScreen.x, drawUtils.centerScreen.y);
                 borderNode.paint(drawUtils.paintTransparent);
                 world.addBody(borderNode);
             } catch (Exception e) {

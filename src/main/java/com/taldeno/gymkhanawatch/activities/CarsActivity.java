@@ -58,13 +58,13 @@ public class CarsActivity extends AppCompatActivity {
         // Views
         previewCarImage = findViewById(R.id.v_preview_car);
         blurPadlockImage = findViewById(R.id.v_blur_padlock);
-        speedLabel = (TextView)findViewById(R.id.tv_speed);
-        driftLabel = (TextView)findViewById(R.id.tv_drift);
-        totalPointsLabel = (TextView)findViewById(R.id.tv_total_coins);
-        speedSlider = (SeekBar)findViewById(R.id.seek_speed);
-        driftSlider = (SeekBar)findViewById(R.id.seek_drift);
-        selectButton = (Button)findViewById(R.id.btn_select);
-        unlockButton = (Button)findViewById(R.id.btn_unlock);
+        speedLabel = findViewById(R.id.tv_speed);
+        driftLabel = findViewById(R.id.tv_drift);
+        totalPointsLabel = findViewById(R.id.tv_total_coins);
+        speedSlider = findViewById(R.id.seek_speed);
+        driftSlider = findViewById(R.id.seek_drift);
+        selectButton = findViewById(R.id.btn_select);
+        unlockButton = findViewById(R.id.btn_unlock);
 
         // Objetos
         saveHelper = new SaveHelper(this);

@@ -92,20 +92,20 @@ public class HighScoreActivity extends Activity {
             isGoingToSendScore = intentInfo.getBoolean(Constants.IS_GOING_TO_SEND_SCORE, false);
         }
 
-        signInBar = (LinearLayout) findViewById(R.id.sign_in_bar);
-        signOutBar = (LinearLayout) findViewById(R.id.sign_out_bar);
-        showLeaderboardsLinear = (LinearLayout) findViewById(R.id.show_leaderboards_linear);
+        signInBar = findViewById(R.id.sign_in_bar);
+        signOutBar = findViewById(R.id.sign_out_bar);
+        showLeaderboardsLinear = findViewById(R.id.show_leaderboards_linear);
 
-        mGreetingTextView = (TextView) findViewById(R.id.text_greeting);
-        highscoreTitle = (TextView) findViewById(R.id.highscore_title);
-        signInWhy = (TextView) findViewById(R.id.sign_in_why);
-        youAreSignedIn = (TextView) findViewById(R.id.you_are_signed_in);
+        mGreetingTextView = findViewById(R.id.text_greeting);
+        highscoreTitle = findViewById(R.id.highscore_title);
+        signInWhy = findViewById(R.id.sign_in_why);
+        youAreSignedIn = findViewById(R.id.you_are_signed_in);
 
-        sendScore = (TextView) findViewById(R.id.send_score);
+        sendScore = findViewById(R.id.send_score);
 
-        showLeaderboardsButton = (Button) findViewById(R.id.show_leaderboards_button);
-        signInButton = (Button) findViewById(R.id.sign_in_button);
-        signOutButton = (Button) findViewById(R.id.sign_out_button);
+        showLeaderboardsButton = findViewById(R.id.show_leaderboards_button);
+        signInButton = findViewById(R.id.sign_in_button);
+        signOutButton = findViewById(R.id.sign_out_button);
 
         // Create the client used to sign in.
         mGoogleSignInClient = GoogleSignIn.getClient(this,

@@ -32,7 +32,7 @@ public class MathUtils {
     }
 
     public float getCercleArea(float rayon) {
-        return (float) (getNUMBER_PI() * (rayon * rayon));
+        return getNUMBER_PI() * (rayon * rayon);
     }
 
     public float getSquareArea(float cote) {
