@@ -144,7 +144,7 @@ public class Circuit4 extends Circuit {
         // cones return true and so keep their contact.
         contactListener = new ContactListener() {
             @Override
-            public boolean begin(org.dyn4j.dynamics.contact.ContactPoint contactPoint) {
+            public boolean begin(ContactPoint contactPoint) {
                 try {
 
                     // Outside RUNNING, contacts skip all game logic and stay enabled.
@@ -304,29 +304,29 @@ public class Circuit4 extends Circuit {
             }
 
             @Override
-            public void end(org.dyn4j.dynamics.contact.ContactPoint contactPoint) {
+            public void end(ContactPoint contactPoint) {
                 return;
             }
 
             @Override
-            public void sensed(org.dyn4j.dynamics.contact.ContactPoint contactPoint) {
+            public void sensed(ContactPoint contactPoint) {
                 return;
             }
 
             @Override
-            public boolean persist(org.dyn4j.dynamics.contact.PersistedContactPoint persistedContactPoint) {
+            public boolean persist(PersistedContactPoint persistedContactPoint) {
                 return true;
             }
 
             @Override
-            public boolean preSolve(org.dyn4j.dynamics.contact.ContactPoint contactPoint) {
+            public boolean preSolve(ContactPoint contactPoint) {
                 // Returning false here tells dyn4j not to solve any contact that reaches this
                 // stage.
                 return false;
             }
 
             @Override
-            public void postSolve(org.dyn4j.dynamics.contact.SolvedContactPoint solvedContactPoint) {
+            public void postSolve(SolvedContactPoint solvedContactPoint) {
                 Log.d(TAG, "POSTSOLVE");
                 return;
             }
