@@ -115,9 +115,6 @@ public class Car {
         //Data from the library
         dataCars = new DataCars();
 
-        Paint paintMarksCar = new Paint();
-        paintMarksCar.setColor(Color.BLACK);
-
         //Gets the car datas
         forceCar = dataCars.getForceCar(typeCar);
         halfForceCar = forceCar / 2.0;

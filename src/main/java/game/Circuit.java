@@ -141,13 +141,9 @@ public class Circuit extends AbstractGame implements CircuitProtocol {
         soundUtils.playStartEngineSound();
         car = new Car(context, saveHelper.getCarNumber(), isWear, loader, soundUtils, this);
 
-        double maxTimeFor3Stars = TimesCircuitHelper.getTimeCircuitByStars(selectedCircuit, 3, isWear);
-        double maxTimeFor2Stars = TimesCircuitHelper.getTimeCircuitByStars(selectedCircuit, 2, isWear);
-        double maxTimeFor1Stars = TimesCircuitHelper.getTimeCircuitByStars(selectedCircuit, 1, isWear);
-
-        this.maxTimeFor3Stars = maxTimeFor3Stars;
-        this.maxTimeFor2Stars = maxTimeFor2Stars;
-        this.maxTimeFor1Stars = maxTimeFor1Stars;
+        maxTimeFor3Stars = TimesCircuitHelper.getTimeCircuitByStars(selectedCircuit, 3, isWear);
+        maxTimeFor2Stars = TimesCircuitHelper.getTimeCircuitByStars(selectedCircuit, 2, isWear);
+        maxTimeFor1Stars = TimesCircuitHelper.getTimeCircuitByStars(selectedCircuit, 1, isWear);
 
         bestTime3StarsLabel.setText(maxTimeFor3Stars + "s");
         bestTime2StarsLabel.setText(maxTimeFor2Stars + "s");

@@ -99,16 +99,13 @@ public class EffectsHelper {
 
         auxOrnament.print(text, 50, 50, paint, 0.0);
 
-        final Ornament auxO = auxOrnament;
-        final World auxW = world;
-
         // Remove the temporary score text after a short delay
         Handler mainHandler = new Handler();
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Removal errors are swallowed so the delayed task cannot crash the looper thread.
-                try{auxW.removeOrnament(auxO);}catch(Exception e){}
+                try{world.removeOrnament(auxOrnament);}catch(Exception e){}
             }
         }, Constants.TIME_SHOW_ADD_SCORE_FALL);
     }
