@@ -43,9 +43,9 @@ public class AlertDialogFragment extends DialogFragment {
     private boolean needToShowBackButton = false;
     boolean needToShowAd = false;
 
-    ImageView start1AlertImageView;
-    ImageView start2AlertImageView;
-    ImageView start3AlertImageView;
+    ImageView star1AlertImageView;
+    ImageView star2AlertImageView;
+    ImageView star3AlertImageView;
 
     Button menuButton, retryButton, nextButton, shareButton;
 
@@ -143,9 +143,9 @@ public class AlertDialogFragment extends DialogFragment {
 
         View view = inflater.inflate(resource, container, false);
 
-        start1AlertImageView = view.findViewById(R.id.imgView_star1);
-        start2AlertImageView = view.findViewById(R.id.imgView_star2);
-        start3AlertImageView = view.findViewById(R.id.imgView_star3);
+        star1AlertImageView = view.findViewById(R.id.imgView_star1);
+        star2AlertImageView = view.findViewById(R.id.imgView_star2);
+        star3AlertImageView = view.findViewById(R.id.imgView_star3);
 
         menuButton = view.findViewById(R.id.btn_menu);
         retryButton = view.findViewById(R.id.btn_retry);
@@ -169,21 +169,21 @@ public class AlertDialogFragment extends DialogFragment {
 
         // Values outside 0 to 3 leave the stars as the layout defines them.
         if (numStarsToShow == 0) {
-            start1AlertImageView.setVisibility(View.INVISIBLE);
-            start2AlertImageView.setVisibility(View.INVISIBLE);
-            start3AlertImageView.setVisibility(View.INVISIBLE);
+            star1AlertImageView.setVisibility(View.INVISIBLE);
+            star2AlertImageView.setVisibility(View.INVISIBLE);
+            star3AlertImageView.setVisibility(View.INVISIBLE);
         } else if (numStarsToShow == 1) {
-            start1AlertImageView.setVisibility(View.VISIBLE);
-            start2AlertImageView.setVisibility(View.INVISIBLE);
-            start3AlertImageView.setVisibility(View.INVISIBLE);
+            star1AlertImageView.setVisibility(View.VISIBLE);
+            star2AlertImageView.setVisibility(View.INVISIBLE);
+            star3AlertImageView.setVisibility(View.INVISIBLE);
         } else if (numStarsToShow == 2) {
-            start1AlertImageView.setVisibility(View.VISIBLE);
-            start2AlertImageView.setVisibility(View.VISIBLE);
-            start3AlertImageView.setVisibility(View.INVISIBLE);
+            star1AlertImageView.setVisibility(View.VISIBLE);
+            star2AlertImageView.setVisibility(View.VISIBLE);
+            star3AlertImageView.setVisibility(View.INVISIBLE);
         } else if (numStarsToShow == 3) {
-            start1AlertImageView.setVisibility(View.VISIBLE);
-            start2AlertImageView.setVisibility(View.VISIBLE);
-            start3AlertImageView.setVisibility(View.VISIBLE);
+            star1AlertImageView.setVisibility(View.VISIBLE);
+            star2AlertImageView.setVisibility(View.VISIBLE);
+            star3AlertImageView.setVisibility(View.VISIBLE);
         }
 
         //For showing time
@@ -200,13 +200,13 @@ public class AlertDialogFragment extends DialogFragment {
         // Shown even when specialInfo is empty.
         specialInfoTextView.setVisibility(View.VISIBLE);
 
-        menuButton.setOnClickListener(view12 -> goMenuButtonTapped());
+        menuButton.setOnClickListener(v -> goMenuButtonTapped());
 
-        retryButton.setOnClickListener(view1 -> goRetryButtonTapped());
+        retryButton.setOnClickListener(v -> goRetryButtonTapped());
 
-        nextButton.setOnClickListener(view13 -> goNextButtonTapped());
+        nextButton.setOnClickListener(v -> goNextButtonTapped());
 
-        shareButton.setOnClickListener(view14 -> {
+        shareButton.setOnClickListener(v -> {
             //SHARE ONLINE
             goShareButtonTapped();
         });

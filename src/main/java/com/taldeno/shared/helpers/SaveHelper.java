@@ -85,10 +85,10 @@ public class SaveHelper {
         return sharedPref.getBoolean(STATUS_SOUND,true);
     }
 
-    public void setShowedExplication(boolean isShoHimAnTHE_UVE_JUST_READED_like_LEGGERE_IN_ITALIANE) {
+    public void setShowedExplication(boolean isShowed) {
 
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putBoolean(IS_SHOWED_EXPLICATION, isShoHimAnTHE_UVE_JUST_READED_like_LEGGERE_IN_ITALIANE);
+        editor.putBoolean(IS_SHOWED_EXPLICATION, isShowed);
         editor.commit();
     }//end setShowedExplication
 
@@ -117,36 +117,36 @@ public class SaveHelper {
     }
 
 
-    public void setIsLockedCircuit(int circut, boolean isLocked){
+    public void setIsLockedCircuit(int circuit, boolean isLocked){
 
         // Indices above Constants.MAX_NUM_CIRCUITS are ignored with no write and no error; the
         // bound itself is accepted.
-        if(circut <= Constants.MAX_NUM_CIRCUITS) {
+        if(circuit <= Constants.MAX_NUM_CIRCUITS) {
 
             SharedPreferences.Editor editor = sharedPref.edit();
-            editor.putBoolean(IS_LOCKED_CIRCUIT_ + circut, isLocked);
+            editor.putBoolean(IS_LOCKED_CIRCUIT_ + circuit, isLocked);
             editor.commit();
         }
     }
 
 
-    public boolean getIsLockedCircuit(int circut){
+    public boolean getIsLockedCircuit(int circuit){
 
         // Circuit 0 is always unlocked whatever is stored. Any other circuit reads as locked until
         // a value is written.
-        if(circut == 0) return false;
+        if(circuit == 0) return false;
 
-        return sharedPref.getBoolean(IS_LOCKED_CIRCUIT_+circut, true);
+        return sharedPref.getBoolean(IS_LOCKED_CIRCUIT_+circuit, true);
     }
 
 
 
-    public void setLastCircuitPlayed(int circut){
+    public void setLastCircuitPlayed(int circuit){
 
-        if(circut <= Constants.MAX_NUM_CIRCUITS) {
+        if(circuit <= Constants.MAX_NUM_CIRCUITS) {
 
             SharedPreferences.Editor editor = sharedPref.edit();
-            editor.putInt(LAST_CIRCUIT_PLAYED, circut);
+            editor.putInt(LAST_CIRCUIT_PLAYED, circuit);
             editor.commit();
         }
 

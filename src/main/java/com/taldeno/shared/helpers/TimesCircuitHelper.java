@@ -107,26 +107,25 @@ public class TimesCircuitHelper {
 
     /**
      * Returns the time threshold for earning the given number of stars on a circuit. It picks the
-     * _WATCH constant when isWear is true. "starts" is the star count, and only 1, 2 and 3 are
-     * matched.
+     * _WATCH constant when isWear is true. Only the star counts 1, 2 and 3 are matched.
      */
-    public static double getTimeCircuitByStars(int numCircuit, int starts, boolean isWear){
+    public static double getTimeCircuitByStars(int numCircuit, int stars, boolean isWear){
         if(numCircuit == Constants.LEVEL_0){
             // A matched circuit with a star count outside 1..3, such as 0 or 4, leaves its branch
             // without returning and ends at -1 below.
-            if(starts == 1){
+            if(stars == 1){
                 if(isWear) {
                     return Constants.CIRCUIT_0_TIME_1_STARS_WATCH;
                 }else{
                     return Constants.CIRCUIT_0_TIME_1_STARS;
                 }
-            }else if(starts == 2){
+            }else if(stars == 2){
                 if(isWear) {
                     return Constants.CIRCUIT_0_TIME_2_STARS_WATCH;
                 }else{
                     return Constants.CIRCUIT_0_TIME_2_STARS;
                 }
-            }else if(starts == 3){
+            }else if(stars == 3){
                 if(isWear) {
                     return Constants.CIRCUIT_0_TIME_3_STARS_WATCH;
                 }else{
@@ -134,19 +133,19 @@ public class TimesCircuitHelper {
                 }
             }
         }else if(numCircuit == Constants.LEVEL_1){
-            if(starts == 1){
+            if(stars == 1){
                 if(isWear) {
                     return Constants.CIRCUIT_1_TIME_1_STARS_WATCH;
                 }else{
                     return Constants.CIRCUIT_1_TIME_1_STARS;
                 }
-            }else if(starts == 2){
+            }else if(stars == 2){
                 if(isWear) {
                     return Constants.CIRCUIT_1_TIME_2_STARS_WATCH;
                 }else{
                     return Constants.CIRCUIT_1_TIME_2_STARS;
                 }
-            }else if(starts == 3){
+            }else if(stars == 3){
                 if(isWear) {
                     return Constants.CIRCUIT_1_TIME_3_STARS_WATCH;
                 }else{
@@ -154,19 +153,19 @@ public class TimesCircuitHelper {
                 }
             }
         }else if(numCircuit == Constants.LEVEL_2){
-            if(starts == 1){
+            if(stars == 1){
                 if(isWear) {
                     return Constants.CIRCUIT_2_TIME_1_STARS_WATCH;
                 }else{
                     return Constants.CIRCUIT_2_TIME_1_STARS;
                 }
-            }else if(starts == 2){
+            }else if(stars == 2){
                 if(isWear) {
                     return Constants.CIRCUIT_2_TIME_2_STARS_WATCH;
                 }else{
                     return Constants.CIRCUIT_2_TIME_2_STARS;
                 }
-            }else if(starts == 3){
+            }else if(stars == 3){
                 if(isWear) {
                     return Constants.CIRCUIT_2_TIME_3_STARS_WATCH;
                 }else{
@@ -174,19 +173,19 @@ public class TimesCircuitHelper {
                 }
             }
         }else if(numCircuit == Constants.LEVEL_3){
-            if(starts == 1){
+            if(stars == 1){
                 if(isWear) {
                     return Constants.CIRCUIT_3_TIME_1_STARS_WATCH;
                 }else{
                     return Constants.CIRCUIT_3_TIME_1_STARS;
                 }
-            }else if(starts == 2){
+            }else if(stars == 2){
                 if(isWear) {
                     return Constants.CIRCUIT_3_TIME_2_STARS_WATCH;
                 }else{
                     return Constants.CIRCUIT_3_TIME_2_STARS;
                 }
-            }else if(starts == 3){
+            }else if(stars == 3){
                 if(isWear) {
                     return Constants.CIRCUIT_3_TIME_3_STARS_WATCH;
                 }else{
@@ -194,19 +193,19 @@ public class TimesCircuitHelper {
                 }
             }
         }else if(numCircuit == Constants.LEVEL_4){
-            if(starts == 1){
+            if(stars == 1){
                 if(isWear) {
                     return Constants.CIRCUIT_4_TIME_1_STARS_WATCH;
                 }else{
                     return Constants.CIRCUIT_4_TIME_1_STARS;
                 }
-            }else if(starts == 2){
+            }else if(stars == 2){
                 if(isWear) {
                     return Constants.CIRCUIT_4_TIME_2_STARS_WATCH;
                 }else{
                     return Constants.CIRCUIT_4_TIME_2_STARS;
                 }
-            }else if(starts == 3){
+            }else if(stars == 3){
                 if(isWear) {
                     return Constants.CIRCUIT_4_TIME_3_STARS_WATCH;
                 }else{
@@ -214,19 +213,19 @@ public class TimesCircuitHelper {
                 }
             }
         }else if(numCircuit == Constants.LEVEL_5){
-            if(starts == 1){
+            if(stars == 1){
                 if(isWear) {
                     return Constants.CIRCUIT_5_TIME_1_STARS_WATCH;
                 }else{
                     return Constants.CIRCUIT_5_TIME_1_STARS;
                 }
-            }else if(starts == 2){
+            }else if(stars == 2){
                 if(isWear) {
                     return Constants.CIRCUIT_5_TIME_2_STARS_WATCH;
                 }else{
                     return Constants.CIRCUIT_5_TIME_2_STARS;
                 }
-            }else if(starts == 3){
+            }else if(stars == 3){
                 if(isWear) {
                     return Constants.CIRCUIT_5_TIME_3_STARS_WATCH;
                 }else{
@@ -234,19 +233,19 @@ public class TimesCircuitHelper {
                 }
             }
         }else if(numCircuit == Constants.LEVEL_6){
-            if(starts == 1){
+            if(stars == 1){
                 if(isWear) {
                     return Constants.CIRCUIT_6_TIME_1_STARS_WATCH;
                 }else{
                     return Constants.CIRCUIT_6_TIME_1_STARS;
                 }
-            }else if(starts == 2){
+            }else if(stars == 2){
                 if(isWear) {
                     return Constants.CIRCUIT_6_TIME_2_STARS_WATCH;
                 }else{
                     return Constants.CIRCUIT_6_TIME_2_STARS;
                 }
-            }else if(starts == 3){
+            }else if(stars == 3){
                 if(isWear) {
                     return Constants.CIRCUIT_6_TIME_3_STARS_WATCH;
                 }else{
@@ -254,19 +253,19 @@ public class TimesCircuitHelper {
                 }
             }
         }else if(numCircuit == Constants.LEVEL_7){
-            if(starts == 1){
+            if(stars == 1){
                 if(isWear) {
                     return Constants.CIRCUIT_7_TIME_1_STARS_WATCH;
                 }else{
                     return Constants.CIRCUIT_7_TIME_1_STARS;
                 }
-            }else if(starts == 2){
+            }else if(stars == 2){
                 if(isWear) {
                     return Constants.CIRCUIT_7_TIME_2_STARS_WATCH;
                 }else{
                     return Constants.CIRCUIT_7_TIME_2_STARS;
                 }
-            }else if(starts == 3){
+            }else if(stars == 3){
                 if(isWear) {
                     return Constants.CIRCUIT_7_TIME_3_STARS_WATCH;
                 }else{
@@ -274,19 +273,19 @@ public class TimesCircuitHelper {
                 }
             }
         }else if(numCircuit == Constants.LEVEL_8){
-            if(starts == 1){
+            if(stars == 1){
                 if(isWear) {
                     return Constants.CIRCUIT_8_TIME_1_STARS_WATCH;
                 }else{
                     return Constants.CIRCUIT_8_TIME_1_STARS;
                 }
-            }else if(starts == 2){
+            }else if(stars == 2){
                 if(isWear) {
                     return Constants.CIRCUIT_8_TIME_2_STARS_WATCH;
                 }else{
                     return Constants.CIRCUIT_8_TIME_2_STARS;
                 }
-            }else if(starts == 3){
+            }else if(stars == 3){
                 if(isWear) {
                     return Constants.CIRCUIT_8_TIME_3_STARS_WATCH;
                 }else{
@@ -294,19 +293,19 @@ public class TimesCircuitHelper {
                 }
             }
         }else if(numCircuit == Constants.LEVEL_9){
-            if(starts == 1){
+            if(stars == 1){
                 if(isWear) {
                     return Constants.CIRCUIT_9_TIME_1_STARS_WATCH;
                 }else{
                     return Constants.CIRCUIT_9_TIME_1_STARS;
                 }
-            }else if(starts == 2){
+            }else if(stars == 2){
                 if(isWear) {
                     return Constants.CIRCUIT_9_TIME_2_STARS_WATCH;
                 }else{
                     return Constants.CIRCUIT_9_TIME_2_STARS;
                 }
-            }else if(starts == 3){
+            }else if(stars == 3){
                 if(isWear) {
                     return Constants.CIRCUIT_9_TIME_3_STARS_WATCH;
                 }else{
@@ -314,19 +313,19 @@ public class TimesCircuitHelper {
                 }
             }
         }else if(numCircuit == Constants.LEVEL_10){
-            if(starts == 1){
+            if(stars == 1){
                 if(isWear) {
                     return Constants.CIRCUIT_10_TIME_1_STARS_WATCH;
                 }else{
                     return Constants.CIRCUIT_10_TIME_1_STARS;
                 }
-            }else if(starts == 2){
+            }else if(stars == 2){
                 if(isWear) {
                     return Constants.CIRCUIT_10_TIME_2_STARS_WATCH;
                 }else{
                     return Constants.CIRCUIT_10_TIME_2_STARS;
                 }
-            }else if(starts == 3){
+            }else if(stars == 3){
                 if(isWear) {
                     return Constants.CIRCUIT_10_TIME_3_STARS_WATCH;
                 }else{
@@ -334,19 +333,19 @@ public class TimesCircuitHelper {
                 }
             }
         }else if(numCircuit == Constants.LEVEL_11){
-            if(starts == 1){
+            if(stars == 1){
                 if(isWear) {
                     return Constants.CIRCUIT_11_TIME_1_STARS_WATCH;
                 }else{
                     return Constants.CIRCUIT_11_TIME_1_STARS;
                 }
-            }else if(starts == 2){
+            }else if(stars == 2){
                 if(isWear) {
                     return Constants.CIRCUIT_11_TIME_2_STARS_WATCH;
                 }else{
                     return Constants.CIRCUIT_11_TIME_2_STARS;
                 }
-            }else if(starts == 3){
+            }else if(stars == 3){
                 if(isWear) {
                     return Constants.CIRCUIT_11_TIME_3_STARS_WATCH;
                 }else{
