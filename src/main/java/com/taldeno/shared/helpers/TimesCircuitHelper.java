@@ -38,7 +38,7 @@ public class TimesCircuitHelper {
     public static Circuit getCircuitNewClass(Context context, int numCircuit, SaveHelper saveHelper, boolean isWear, Loader loader, TextView speedLabel, TextView scoreLabel, Button closeButton, ImageView coinImageView, TextView bestTime3StarsLabel, TextView bestTime2StarsLabel, TextView bestTime1StarsLabel, GameView gameView, Activity playActivity, Activity levelsActivity, PrivacityHelper privacityHelper){
 
         // These branches compare against the LEVEL_ constants, so they follow whatever values
-        // those constants hold. getCircuitName below matches raw numbers instead.
+        // those constants hold.
         if(numCircuit == Constants.LEVEL_0){
             return new Circuit0(context, numCircuit, saveHelper, isWear, loader, speedLabel, scoreLabel, closeButton, coinImageView, bestTime3StarsLabel, bestTime2StarsLabel, bestTime1StarsLabel, gameView, playActivity, levelsActivity, privacityHelper);
         }else if(numCircuit == Constants.LEVEL_1){
@@ -359,34 +359,30 @@ public class TimesCircuitHelper {
         return -1;
     }
 
-    /**
-     * Compares against the literals 0..11 rather than the LEVEL_ constants. Names line up with the
-     * other three methods only while each LEVEL_n constant equals n.
-     */
     public static String getCircuitName(int numCircuit) {
-        if (numCircuit == 0) {
+        if (numCircuit == Constants.LEVEL_0) {
             return Constants.LEVEL_0_NAME;
-        }else if (numCircuit == 1) {
+        }else if (numCircuit == Constants.LEVEL_1) {
             return Constants.LEVEL_1_NAME;
-        }else if (numCircuit == 2) {
+        }else if (numCircuit == Constants.LEVEL_2) {
             return Constants.LEVEL_2_NAME;
-        }else if (numCircuit == 3) {
+        }else if (numCircuit == Constants.LEVEL_3) {
             return Constants.LEVEL_3_NAME;
-        }else if (numCircuit == 4) {
+        }else if (numCircuit == Constants.LEVEL_4) {
             return Constants.LEVEL_4_NAME;
-        }else if (numCircuit == 5) {
+        }else if (numCircuit == Constants.LEVEL_5) {
             return Constants.LEVEL_5_NAME;
-        }else if (numCircuit == 6) {
+        }else if (numCircuit == Constants.LEVEL_6) {
             return Constants.LEVEL_6_NAME;
-        }else if (numCircuit == 7) {
+        }else if (numCircuit == Constants.LEVEL_7) {
             return Constants.LEVEL_7_NAME;
-        }else if (numCircuit == 8) {
+        }else if (numCircuit == Constants.LEVEL_8) {
             return Constants.LEVEL_8_NAME;
-        }else if (numCircuit == 9) {
+        }else if (numCircuit == Constants.LEVEL_9) {
             return Constants.LEVEL_9_NAME;
-        }else if (numCircuit == 10) {
+        }else if (numCircuit == Constants.LEVEL_10) {
             return Constants.LEVEL_10_NAME;
-        }else if (numCircuit == 11) {
+        }else if (numCircuit == Constants.LEVEL_11) {
             return Constants.LEVEL_11_NAME;
         }
         // Any other number, negative ones included, gets circuit 0's name instead of failing.
