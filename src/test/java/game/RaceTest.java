@@ -111,7 +111,7 @@ public class RaceTest {
     }
 
     /**
-     * Job 6 and 7: circuit 10 raced by touch alone is won and saved, also where the language writes its own digits;
+     * Circuit 10 raced by touch alone is won and saved, also where the language writes its own digits;
      * next leaves; a quick win after a slow run has 3 stars, and share sends its time.
      */
     @Test
@@ -166,7 +166,7 @@ public class RaceTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 6 and 7: a cone, a wall or the clock ends the run with its message; retry races again, menu leaves. */
+    /** A cone, a wall or the clock ends the run with its message; retry races again, menu leaves. */
     @Test
     public void raceIsLostOnConeWallOrTime() throws Exception {
         play(1);
@@ -217,7 +217,7 @@ public class RaceTest {
         }
     }
 
-    /** Job 6 and 7, for each of Circuit0 to Circuit11: the circuit opens, its race ends off the circuit, and retry leaves no wall behind. */
+    /** For each of Circuit0 to Circuit11: the circuit opens, its race ends off the circuit, and retry leaves no wall behind. */
     @Test
     public void everyCircuitOpensAndItsRaceEnds() throws Exception {
         for (int level = 0; level <= 11; level++) {
@@ -232,7 +232,7 @@ public class RaceTest {
         }
     }
 
-    /** Job 6, circuit 7: its fourth cone counts too: passing near it pays, touching it crashes. */
+    /** Circuit 7: its fourth cone counts too: passing near it pays, touching it crashes. */
     @Test
     public void fourthConeOfCircuit7PaysAndCrashes() throws Exception {
         play(7);
@@ -243,7 +243,7 @@ public class RaceTest {
         assertEquals(app.getString(R.string.crash), resultText(R.id.tv_special_info));
     }
 
-    /** Job 6, circuit 0, whose finish is its start: steering right at once starts the clock and does not win. */
+    /** Circuit 0, whose finish is its start: steering right at once starts the clock and does not win. */
     @Test
     public void steeringRightAtTheStartDoesNotReachTheFinish() throws Exception {
         for (int held = 24; held <= 32; held += 2) {
@@ -259,7 +259,7 @@ public class RaceTest {
         }
     }
 
-    /** Job 6: the close button and the back key leave the race and stop its clock. */
+    /** The close button and the back key leave the race and stop its clock. */
     @Test
     public void closeButtonAndBackKeyLeaveTheRace() throws Exception {
         play(5);
@@ -274,7 +274,7 @@ public class RaceTest {
         assertNull(circuit.timer);
     }
 
-    /** Job 6, circuit 1: control lines count only in order, shown beside the coin, and the finish only after all of them. */
+    /** Circuit 1: control lines count only in order, shown beside the coin, and the finish only after all of them. */
     @Test
     public void controlLinesCountOnlyInOrder() throws Exception {
         play(1);

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class EngineTest {
 
-    /** Job 6: the loader's few fixtures cover exactly the image's opaque pixels, centred on its centre. */
+    /** The loader's few fixtures cover exactly the image's opaque pixels, centred on its centre. */
     @Test
     public void loaderFixturesFollowOpaquePixels() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -52,7 +52,7 @@ public class EngineTest {
         }
     }
 
-    /** Job 6: the camera puts its body's centre at the view's centre and scales the world by its zoom. */
+    /** The camera puts its body's centre at the view's centre and scales the world by its zoom. */
     @Test
     public void bodyCameraKeepsItsBodyAtTheViewCentre() {
         Body body = new Body();
@@ -68,7 +68,7 @@ public class EngineTest {
         assertArrayEquals(new float[] {100, 50, 120, 50}, points, 0.01f);
     }
 
-    /** Job 6: an ornament is drawn by the world but is not one of its bodies, so a step does not move it. */
+    /** An ornament is drawn by the world but is not one of its bodies, so a step does not move it. */
     @Test
     public void ornamentsAreDrawnButNotSimulated() {
         World world = new World();

@@ -49,7 +49,7 @@ public class AdsAndConsentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 1: the first start asks the consent question, a second start does not. */
+    /** The first start asks the consent question, a second start does not. */
     @Test
     public void consentIsAskedOnTheFirstStartOnly() {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -62,7 +62,7 @@ public class AdsAndConsentTest {
         assertSame(question, ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    /** Job 3: the Settings button shows the stored answer and saves the new one; taps are debounced. */
+    /** The Settings button shows the stored answer and saves the new one; taps are debounced. */
     @Test
     public void settingsChangeTheStoredAnswer() {
         MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -99,7 +99,7 @@ public class AdsAndConsentTest {
     }
 
     /**
-     * Job 11: the fifth finished game sets the ad flag (offline nothing is asked), the result dialog
+     * The fifth finished game sets the ad flag (offline nothing is asked), the result dialog
      * asks for an interstitial when none is loaded and shows it once one is, and the count starts again.
      */
     @Test
@@ -136,7 +136,7 @@ public class AdsAndConsentTest {
         assertEquals(2, saveHelper.getActualTotalNumToShowAds());
     }
 
-    /** Job 11: the circuit screen asks for a rewarded ad on resume only when online. */
+    /** The circuit screen asks for a rewarded ad on resume only when online. */
     @Test
     public void circuitScreenAsksForARewardedAdWhenOnline() throws Exception {
         HighScoreActivityTest.setOnline(false);

@@ -60,7 +60,7 @@ public class CarsActivityTest {
                     ((Button) cars.findViewById(R.id.btn_unlock)).getText().toString());
     }
 
-    /** Job 9: from the menu, the arrows browse the cars with wrap-around and select saves the car; touched on the screen. */
+    /** From the menu, the arrows browse the cars with wrap-around and select saves the car; touched on the screen. */
     @Test
     public void browsesCarsWithWrapAroundAndSelectsAnUnlockedOne() {
         save.setTotalPoints(33);
@@ -101,7 +101,7 @@ public class CarsActivityTest {
         assertEquals(11, save.getCarNumber());
     }
 
-    /** Job 9: enough points buy the car for exactly its price; the dialog's button closes the screen. */
+    /** Enough points buy the car for exactly its price; the dialog's button closes the screen. */
     @Test
     public void unlockingWithEnoughPointsTakesThePriceAndSelectsTheCar() {
         int price1 = data.getPointsToUnlock(1);
@@ -135,7 +135,7 @@ public class CarsActivityTest {
         assertTrue(cars.isFinishing());
     }
 
-    /** Job 9: with too few points the no-points dialog shows and neither points, lock nor choice change. */
+    /** With too few points the no-points dialog shows and neither points, lock nor choice change. */
     @Test
     public void unlockingWithTooFewPointsChangesNothing() {
         int price = data.getPointsToUnlock(3);

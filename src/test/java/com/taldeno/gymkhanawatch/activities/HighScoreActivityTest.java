@@ -72,7 +72,7 @@ public class HighScoreActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 10: offline, the error dialog's button and the back key both close the screen. */
+    /** Offline, the error dialog's button and the back key both close the screen. */
     @Test
     public void offlineErrorDialogClosesTheScreen() {
         setOnline(false);
@@ -89,7 +89,7 @@ public class HighScoreActivityTest {
         assertTrue(byBack.isFinishing());
     }
 
-    /** Job 10: online and signed out, signing in, showing the leaderboards and signing out. */
+    /** Online and signed out, signing in, showing the leaderboards and signing out. */
     @Test
     public void signInShowLeaderboardsAndSignOut() {
         setOnline(true);
@@ -119,7 +119,7 @@ public class HighScoreActivityTest {
         assertTrue(shown(again, R.id.sign_in_bar));
     }
 
-    /** Job 10: a cancelled sign-in leaves the player signed out and says why. */
+    /** A cancelled sign-in leaves the player signed out and says why. */
     @Test
     public void cancelledSignInStaysSignedOut() {
         setOnline(true);
@@ -137,8 +137,8 @@ public class HighScoreActivityTest {
     }
 
     /**
-     * Job 10 (share button of job 7): the handed-over time reaches its circuit's leaderboard once
-     * signed in, through the button and then silently.
+     * The time that the result dialog's share button hands over reaches its circuit's leaderboard
+     * once signed in, through the button and then silently.
      */
     @Test
     public void sharedScoreReachesTheCircuitsLeaderboard() {

@@ -41,7 +41,7 @@ public class LevelsActivityTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
-    /** Job 5: from the menu, the arrows browse circuits, play opens the shown one, back closes; all touched on the screen. */
+    /** From the menu, the arrows browse circuits, play opens the shown one, back closes; all touched on the screen. */
     @Test
     public void browsesCircuitsPlaysTheShownOneAndGoesBack() {
         save.setIsLockedCircuit(1, false);
@@ -66,7 +66,7 @@ public class LevelsActivityTest {
         assertTrue(levels.isFinishing());
     }
 
-    /** Job 5: the arrows stop at 11 and 0; every circuit shows its saved stars and lock, re-read on resume. */
+    /** The arrows stop at 11 and 0; every circuit shows its saved stars and lock, re-read on resume. */
     @Test
     public void arrowsStopAtTheEndsAndViewsFollowSavedProgress() {
         int[] stars = {0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 2, 3};
@@ -104,7 +104,7 @@ public class LevelsActivityTest {
         assertShows(levels, 3, 1, false);
     }
 
-    /** Job 8: on a locked circuit the unlock button, touched on the screen, shows the reward info, which its button closes. */
+    /** On a locked circuit the unlock button, touched on the screen, shows the reward info, which its button closes. */
     @Test
     public void unlockButtonOfALockedCircuitShowsTheRewardInfo() {
         LevelsActivity levels = Robolectric.buildActivity(LevelsActivity.class,

@@ -92,7 +92,7 @@ public class MainActivityTest {
         return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 
-    /** Job 1: the launcher activity shows the saved total points and the sound icon. */
+    /** The launcher activity shows the saved total points and the sound icon. */
     @Test
     public void startShowsPointsAndSoundIcon() {
         new SaveHelper(RuntimeEnvironment.getApplication()).setTotalPoints(57);
@@ -102,7 +102,7 @@ public class MainActivityTest {
         assertEquals(R.drawable.sound_on, iconOf(main));
     }
 
-    /** Job 2: the icon swaps, the choice is saved and the next screen's sounds follow it. */
+    /** The icon swaps, the choice is saved and the next screen's sounds follow it. */
     @Test
     public void soundToggleIsSavedAndFollowedByTheNextScreen() {
         List<MediaPlayer> players = new ArrayList<>();
@@ -147,7 +147,7 @@ public class MainActivityTest {
         return false;
     }
 
-    /** Job 4: more games opens the store page with ACTION_VIEW. */
+    /** More games opens the store page with ACTION_VIEW. */
     @Test
     public void moreGamesViewsTheStorePage() {
         MainActivity main = startMain();
@@ -161,7 +161,7 @@ public class MainActivityTest {
         assertEquals("/store/apps/dev", page.getPath());
     }
 
-    /** Jobs 5 and 9: play and cars open their screens once per click interval. */
+    /** Play and cars open their screens once per click interval. */
     @Test
     public void menuButtonsIgnoreQuickRepeatClicks() {
         MainActivity main = startMain();
